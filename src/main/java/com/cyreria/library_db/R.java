@@ -1,0 +1,6 @@
+package com.cyreria.library_db;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,23 @@
+package com.cyreria.module_login.login;
+
+import com.cyreria.library_base.base_ac.BaseMvvmAc;
+import com.cyreria.library_base.viewmodel.BaseViewModel;
+import com.cyreria.module_login.R;
+
+public class LoginAc extends BaseMvvmAc<BaseViewModel> {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void initEvents() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFg()).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+}
