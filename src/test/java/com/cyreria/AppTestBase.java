@@ -1,0 +1,112 @@
+package com.cyreria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.cyreria.library_base.base_api.req_body.LoginReqBody;
+import com.cyreria.library_base.base_api.res_data.LoginData;
+import com.cyreria.library_base.base_api.util.ApiUtil;
+import com.cyreria.library_base.cache.MMkvHelper;
+import com.cyreria.library_base.constant.NetConstant;
+import com.cyreria.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Each test runs the app (MyApp) against a fresh REST stand-in; process-wide singletons that the
+ * app keeps across Robolectric's per-test Applications are pointed at the current one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        server = StandInServer.start(0);
+        NetConstant.BASE_URL = server.baseUrl();
+        NetConstant.PREVIEW_BASE_URL = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
+    }
+
+    @After
+    public void stopApp() throws Exception {
+        server.stop();
+        Glide.tearDown();
+        setStatic("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
+    }
+
+    private static void setStatic(String owner, String name, Object value) throws Exception {
+        Field field = Class.forName(owner).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Registers a user on the stand-in through the app's LoginApi. */
+    protected void register(String phone, String password) {
+        assertEquals("000001", ApiUtil.getLoginApi().register(new LoginReqBody(phone, password)).blockingFirst().getCode());
+    }
+
+    /** Registers a user and caches what a login leaves behind, so the app starts logged in. */
+    protected String registerAndLogIn(String phone, String password) {
+        register(phone, password);
+        LoginData data = ApiUtil.getLoginApi().login(new LoginReqBody(phone, password)).blockingFirst().getData();
+        MMkvHelper.getInstance().savePhoneNum(phone);
+        MMkvHelper.getInstance().savePassword(password);
+        MMkvHelper.getInstance().saveToken(data.getToken());
+        MMkvHelper.getInstance().saveUserUid(data.getUser_uid());
+        return data.getUser_uid();
+    }
+
+    /** The next activity the app started, checked against the expected class. */
+    protected Intent nextStartedIntent(Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent.getComponent());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next activity the app started, checked and brought up. */
+    protected <T extends Activity> T nextStarted(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStartedIntent(type)).setup().get();
+    }
+}
