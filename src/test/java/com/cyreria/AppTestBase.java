@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +18,8 @@ import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.library_base.constant.NetConstant;
 import com.cyreria.server.StandInServer;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +51,7 @@ public abstract class AppTestBase {
         NetConstant.BASE_URL = server.baseUrl();
         NetConstant.PREVIEW_BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
     }
 
@@ -94,6 +103,28 @@ public abstract class AppTestBase {
         MMkvHelper.getInstance().saveToken(data.getToken());
         MMkvHelper.getInstance().saveUserUid(data.getUser_uid());
         return data.getUser_uid();
+    }
+
+    /**
+     * Answers the picture picker (PictureSelector, request PictureConfig.CHOOSE_REQUEST) that the
+     * activity opened with one new JPEG file, as the picker returns it.
+     */
+    protected File answerPicturePick(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
+        File file = new File(app.getCacheDir(), "picked_" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        ArrayList<LocalMedia> selection = new ArrayList<>();
+        selection.add(media);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, selection));
+        return file;
     }
 
     /** The next activity the app started, checked against the expected class. */
