@@ -40,4 +40,15 @@ public class SplashTest extends AppTestBase {
         splash.findViewById(R.id.ll_jump).performClick();
         nextStartedIntent(MainActivity.class);
     }
+
+    @Test
+    public void loginResultSurvivesGarbageCollection() {
+        register("13800000001", "pass1");
+        MMkvHelper.getInstance().savePhoneNum("13800000001");
+        MMkvHelper.getInstance().savePassword("pass1");
+        SplashAc splash = Robolectric.buildActivity(SplashAc.class).setup().get();
+        splash.findViewById(R.id.ll_jump).performClick();
+        System.gc();
+        nextStartedIntent(MainActivity.class);
+    }
 }
