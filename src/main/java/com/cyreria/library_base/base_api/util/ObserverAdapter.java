@@ -6,19 +6,15 @@ import com.cyreria.library_base.network.factory.ApiCallback;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-
 public class ObserverAdapter<T> implements Observer<T> {
 
     /**
-     * Held weakly so a pending request does not keep the callback alive. Once it is collected,
-     * every later event is dropped without notice.
+     * Held strongly: callers pass callbacks that nothing else references.
      */
-    private Reference<ApiCallback> mCallbackReference;
+    private ApiCallback mCallback;
 
     public ObserverAdapter(ApiCallback callback) {
-        mCallbackReference = new WeakReference<ApiCallback>(callback);
+        mCallback = callback;
     }
 
     public static <T> ObserverAdapter<T> of(ApiCallback apiCallback) {
@@ -27,24 +23,24 @@ public class ObserverAdapter<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (mCallbackReference.get() != null) {
-            mCallbackReference.get().onStart();
+        if (mCallback != null) {
+            mCallback.onStart();
         }
     }
 
     @Override
     public void onNext(T apiResponse) {
-        if (mCallbackReference.get() != null && apiResponse != null) {
+        if (mCallback != null && apiResponse != null) {
             // T must be an ApiResponse type, or this cast throws ClassCastException. Null items
             // are skipped.
-            mCallbackReference.get().onSuccess((ApiResponse) apiResponse);
+            mCallback.onSuccess((ApiResponse) apiResponse);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        if (mCallbackReference.get() != null) {
-            mCallbackReference.get().onError(e);
+        if (mCallback != null) {
+            mCallback.onError(e);
         }
     }
 
