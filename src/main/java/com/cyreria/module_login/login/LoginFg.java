@@ -57,7 +57,7 @@ public class LoginFg extends BaseMvvmFg<LoginViewModel> implements View.OnClickL
 
     @Override
     protected void initObserver() {
-        viewModel.mLoginState.observe(this, new Observer<NetConstant.REQ_STATE>() {
+        viewModel.mLoginState.observe(getViewLifecycleOwner(), new Observer<NetConstant.REQ_STATE>() {
             @Override
             public void onChanged(NetConstant.REQ_STATE reqState) {
                 switch (reqState) {

@@ -39,7 +39,7 @@ public class LoginRepository extends BaseModel {
                     queryUserinfoBody.setKey(phoneNum);
                     return ApiUtil.getLoginApi().queryUserInfo(queryUserinfoBody);
                 } else {
-                    throw new IOException("上传图片异常:" + response.getCode() + ":" + response.getMessage());
+                    throw new IOException("登录异常:" + response.getCode() + ":" + response.getMessage());
                 }
             }
         }).compose(RxJavaTransformUtil.applySchedulerTransformer())
