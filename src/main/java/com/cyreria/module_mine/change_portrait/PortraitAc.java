@@ -21,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.cyreria.library_base.base_ac.BaseMvvmAc;
+import com.cyreria.library_base.constant.NetConstant;
 import com.cyreria.library_widget.GlideEngine;
 import com.cyreria.library_widget.ZoomImageView;
 import com.cyreria.module_mine.R;
@@ -86,6 +87,26 @@ public class PortraitAc extends BaseMvvmAc<PortraitViewModel> {
                 loadPicToZoomImageView(s);
             }
         });
+        viewModel.getUploadState().observe(this, new Observer<NetConstant.REQ_STATE>() {
+            @Override
+            public void onChanged(NetConstant.REQ_STATE req_state) {
+                if (req_state == NetConstant.REQ_STATE.LOADING) {
+                    showLoading();
+                } else {
+                    showSuccess();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        progressbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showSuccess() {
+        progressbar.setVisibility(View.GONE);
     }
 
     /* 打开相册 **/

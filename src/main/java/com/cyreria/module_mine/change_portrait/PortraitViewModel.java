@@ -28,6 +28,10 @@ public class PortraitViewModel extends BaseViewModel<PortraitRepository> {
         return mPortraitUrl;
     }
 
+    public MutableLiveData<NetConstant.REQ_STATE> getUploadState() {
+        return mUploadState;
+    }
+
     public void init() {
         mPortraitUrl.postValue(model.getPortrait());
     }
