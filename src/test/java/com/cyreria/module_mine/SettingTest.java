@@ -11,11 +11,13 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cyreria.AppTestBase;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.module_mine.setting.SettingAc;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,9 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** J27 settings: notification switch, version, cache size and clearing. */
 public class SettingTest extends AppTestBase {
+
+    /** AndroidViewModelFactory.getInstance keeps the Application of the first test of the run. */
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void switchVersionAndCacheRows() throws Exception {
