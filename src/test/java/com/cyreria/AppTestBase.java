@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
+        setStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
     }
 
     @After
