@@ -81,27 +81,35 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
      */
     int countDownPermissions = 2;
     private Uri mShareUri;
+    // The platform a share button asked for before the card was saved; shared once saved.
+    private String mSharePlatform;
 
     @Override
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.ll_wx) {
-            //分享到微信,如果图片为空,则先保存图片
+            //分享到微信,如果图片为空,则先保存图片,保存完成后再分享
             if (mShareUri == null) {
+                mSharePlatform = "com.tencent.mm.ui.tools.ShareImgUI";
                 saveShareView(false);
+                return;
             }
             // The second argument is the target activity class name handed to ShareUtil.
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mm.ui.tools.ShareImgUI", mShareUri);
         } else if (i == R.id.ll_qq) {
             //分享到QQ
             if (mShareUri == null) {
+                mSharePlatform = "com.tencent.mobileqq.activity.JumpActivity";
                 saveShareView(false);
+                return;
             }
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mobileqq.activity.JumpActivity", mShareUri);
         } else if (i == R.id.ll_circle) {
             //分享到朋友圈
             if (mShareUri == null) {
+                mSharePlatform = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
                 saveShareView(false);
+                return;
             }
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mm.ui.tools.ShareToTimeLineUI", mShareUri);
         } else if (i == R.id.ll_save) {
@@ -135,9 +143,10 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
                                 // result leaves it null, so the next tap tries again.
                                 Uri uri = BitmapUtil.saveBitmapFromView(layout_share_card, 1.0f, ShareAc.this);
                                 mShareUri = uri;
-                                // The share buttons save silently. Only the save button shows a
-                                // result toast.
+                                // The share buttons save silently, then share the saved image.
+                                // Only the save button shows a result toast.
                                 if (!isToast) {
+                                    ShareUtil.shareImgToPlatform(ShareAc.this, mSharePlatform, uri);
                                     return;
                                 }
                                 if (uri != null) {
