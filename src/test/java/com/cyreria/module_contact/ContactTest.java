@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -137,22 +136,14 @@ public class ContactTest extends AppTestBase {
                 && "一本书".equals(text(pages.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content)));
         assertEquals(1, pages.getAdapter().getItemCount());
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pics).performClick();
-        assertEquals(pic, startedIntent("com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity").getStringExtra("img_url"));
+        assertEquals(pic, OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity").getStringExtra("img_url"));
 
         sheet.findViewById(R.id.btn_wish).performClick();
-        Intent sendWish = startedIntent("com.cyreria.module_wish.sendwish.SendWishAc");
+        Intent sendWish = OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wish.sendwish.SendWishAc");
         assertEquals(taUid, sendWish.getStringExtra("target_uid"));
         assertEquals("friend", sendWish.getStringExtra("relation"));
         waitFor(() -> fg.getParentFragmentManager().findFragmentByTag("detailDialog") == null);
         assertEquals(1, relationsOnServer().size());
-    }
-
-    /** The next started activity, of a module that may not be in this build. */
-    private Intent startedIntent(String className) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(className, intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.cyreria.module_contact;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -31,6 +36,14 @@ public class OtherModuleRoutes implements DegradeService {
             field.setAccessible(true);
             ((Map<String, RouteMeta>) field.get(null)).put(name.equals("routes") ? "/test/degrade" : DegradeService.class.getName(), meta);
         }
+    }
+
+    /** The activity the app started last, checked by the class name of that module's activity. */
+    public static Intent lastStarted(Application app, String className) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(className, intent.getComponent().getClassName());
+        return intent;
     }
 
     @Override
