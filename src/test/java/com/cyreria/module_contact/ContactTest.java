@@ -16,12 +16,12 @@ import com.cyreria.AppTestBase;
 import com.cyreria.library_base.base_api.req_body.AddRelationBody;
 import com.cyreria.library_base.base_api.req_body.EditWishBody;
 import com.cyreria.library_base.base_api.req_body.LoginReqBody;
-import com.cyreria.library_base.base_api.req_body.QueryUserinfoBody;
 import com.cyreria.library_base.base_api.req_body.QueryWishesBody;
 import com.cyreria.library_base.base_api.req_body.SendWannaBody;
 import com.cyreria.library_base.base_api.req_body.SendWishBody;
 import com.cyreria.library_base.base_api.req_body.UpdateUserInfoBody;
 import com.cyreria.library_base.base_api.res_data.FriendInfo;
+import com.cyreria.library_base.base_api.res_data.LoginData;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.module_contact.addfriend.AddFriendAc;
@@ -47,19 +47,13 @@ public class ContactTest extends AppTestBase {
     public void twoUsers() throws Exception {
         OtherModuleRoutes.install();
         register(TA_PHONE, "pass2");
-        taToken = ApiUtil.getLoginApi().login(new LoginReqBody(TA_PHONE, "pass2")).blockingFirst().getData().getToken();
-        taUid = ApiUtil.getLoginApi().queryUserInfo(phoneQuery(TA_PHONE)).blockingFirst().getData().get(0).getUser_uid();
+        LoginData ta = ApiUtil.getLoginApi().login(new LoginReqBody(TA_PHONE, "pass2")).blockingFirst().getData();
+        taToken = ta.getToken();
+        taUid = ta.getUser_uid();
         UpdateUserInfoBody name = new UpdateUserInfoBody(taUid, "99");
         name.setName("小明");
         ApiUtil.getLoginApi().updateUserInfo(name).blockingFirst();
         myUid = registerAndLogIn("13800000001", "pass1");
-    }
-
-    private static QueryUserinfoBody phoneQuery(String phone) {
-        QueryUserinfoBody body = new QueryUserinfoBody();
-        body.setQuery_type("1");
-        body.setKey(phone);
-        return body;
     }
 
     /** The contacts tab as the user sees it. */

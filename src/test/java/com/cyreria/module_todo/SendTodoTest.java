@@ -16,6 +16,7 @@ import com.cyreria.library_base.base_api.res_data.TodoInfo;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.cyreria.module_todo.sendtodo.SendTodoAc;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -34,8 +36,12 @@ public class SendTodoTest extends AppTestBase {
     private String uid;
 
     @Before
-    public void user() {
+    public void user() throws Exception {
         uid = registerAndLogIn("13800000001", "pass1");
+        // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     private SendTodoAc openSendTodo() {
