@@ -11,6 +11,7 @@ import com.cyreria.library_base.base_api.res_data.WishData;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -123,9 +124,9 @@ public class DateUtil {
      * 排序愿望列表,将最近更新的排在前面,按照更新日期降序排列
      */
     public static List<WishData> sortWishByDateDescend(List<WishData> wishs){
-        // A null or empty list gives null, not an empty list. Otherwise the list passed in is
-        // sorted in place and returned. Every pub_date must match DATE_FORMAT_TYPE.
-        if (wishs==null||wishs.isEmpty()) return null;
+        // A null or empty list gives a new empty list, never null. Otherwise the list passed in
+        // is sorted in place and returned. Every pub_date must match DATE_FORMAT_TYPE.
+        if (wishs==null||wishs.isEmpty()) return new ArrayList<>();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_TYPE);
         WishData tmp =new WishData();
@@ -202,9 +203,9 @@ public class DateUtil {
      * 排序贴近我提醒列表,将最近更新的排在后面,按照更新日期升序排列
      */
     public static List<CloseByReminders> sortRemindsByDateAscend(List<CloseByReminders> reminders){
-        // A null or empty list gives null. Otherwise the list is sorted in place by getDate,
-        // oldest first.
-        if (reminders==null||reminders.isEmpty()) return null;
+        // A null or empty list gives a new empty list. Otherwise the list is sorted in place by
+        // getDate, oldest first.
+        if (reminders==null||reminders.isEmpty()) return new ArrayList<>();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_TYPE);
         CloseByReminders tmp =new CloseByReminders();
@@ -230,9 +231,9 @@ public class DateUtil {
      * 排序自定义提醒列表,将最近更新的排在后面,按照更新日期升序排列
      */
     public static List<CustomReminder> sortCustomRemindsByDateAscend(List<CustomReminder> reminders){
-        // Same rules as sortRemindsByDateAscend: null for null or empty input, sorted in place,
-        // oldest first.
-        if (reminders==null||reminders.isEmpty()) return null;
+        // Same rules as sortRemindsByDateAscend: an empty list for null or empty input, sorted in
+        // place, oldest first.
+        if (reminders==null||reminders.isEmpty()) return new ArrayList<>();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_TYPE);
         CustomReminder tmp =new CustomReminder();
