@@ -1,0 +1,160 @@
+package com.cyreria.module_wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cyreria.AppTestBase;
+import com.cyreria.library_base.base_api.req_body.AddRelationBody;
+import com.cyreria.library_base.base_api.req_body.AddReminderBody;
+import com.cyreria.library_base.base_api.req_body.EditWishBody;
+import com.cyreria.library_base.base_api.req_body.LoginReqBody;
+import com.cyreria.library_base.base_api.req_body.QueryWishesBody;
+import com.cyreria.library_base.base_api.req_body.SendWishBody;
+import com.cyreria.library_base.base_api.req_body.UpdateUserInfoBody;
+import com.cyreria.library_base.base_api.res_data.LoginData;
+import com.cyreria.library_base.base_api.res_data.WishData;
+import com.cyreria.library_base.base_api.util.ApiUtil;
+import com.cyreria.library_base.base_util.UploadUtil;
+import com.cyreria.library_base.cache.MMkvHelper;
+import com.cyreria.library_base.network.bean.ApiResponse;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/** Data set-up on the stand-in through the app's own ApiUtil, for the wish and wish list tests. */
+public abstract class WishTestBase extends AppTestBase {
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    /**
+     * A result handler that throws on the main thread ends the app on a device; RxJava hands such
+     * an exception to its plugins, which under Robolectric would only print it.
+     */
+    @Before
+    public void catchCrashes() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void noCrash() {
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
+    }
+
+    protected static void ok(ApiResponse<?> response) {
+        assertEquals(response.getMessage(), "000001", response.getCode());
+    }
+
+    protected static String token() {
+        return MMkvHelper.getInstance().getToken();
+    }
+
+    /** Registers a second user and returns [uid, token]; the cache stays the logged-in user's. */
+    protected String[] otherUser(String phone, String name) {
+        register(phone, "pw");
+        LoginData data = ApiUtil.getLoginApi().login(new LoginReqBody(phone, "pw")).blockingFirst().getData();
+        rename(data.getUser_uid(), name);
+        return new String[]{data.getUser_uid(), data.getToken()};
+    }
+
+    protected static void rename(String uid, String name) {
+        UpdateUserInfoBody body = new UpdateUserInfoBody(uid, "99");
+        body.setName(name);
+        ok(ApiUtil.getLoginApi().updateUserInfo(body).blockingFirst());
+    }
+
+    protected static void relate(String uid, String otherUid, String relation) {
+        ok(ApiUtil.getContactApi().addRelation(token(), new AddRelationBody(uid, otherUid, relation)).blockingFirst());
+    }
+
+    protected static void remind(String uid, String date, String description) {
+        AddReminderBody body = new AddReminderBody();
+        body.setOperator_uid(uid);
+        body.setDate(date);
+        body.setDescription(description);
+        ok(ApiUtil.getRemindApi().addPrivateReminder(token(), body).blockingFirst());
+    }
+
+    /** Uploads a picture as uid and returns its preview URL. */
+    protected static String upload(String uid, File file) {
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.parse("image/jpg"), file));
+        return UploadUtil.buildPreviewUrl(ApiUtil.getUploadApi().uploadImage(part, uid).blockingFirst().getData().getDir());
+    }
+
+    /** Sends a wish with the given token, published at pubDate, and returns its uid. */
+    protected static String sendWish(String token, String from, String to, String content, String pics, String pubDate) {
+        SendWishBody body = new SendWishBody();
+        body.setSubject_useruid(from);
+        body.setObject_useruid(to);
+        body.setContent(content);
+        body.setWish_pics(pics);
+        ok(ApiUtil.getWishApi().sendWish(token, body).blockingFirst());
+        List<WishData> sent = wishes(token, from);
+        String uid = sent.get(sent.size() - 1).getUid();
+        EditWishBody edit = new EditWishBody();
+        edit.setWish_uid(uid);
+        edit.setPub_date(pubDate);
+        ok(ApiUtil.getWishApi().editWish(token, edit).blockingFirst());
+        return uid;
+    }
+
+    /** The wishes the user sent or received, as the stand-in holds them. */
+    protected static List<WishData> wishes(String token, String uid) {
+        QueryWishesBody body = new QueryWishesBody();
+        body.setUser_uid(uid);
+        return ApiUtil.getWishApi().queryWishes(token, body).blockingFirst().getData();
+    }
+
+    protected static WishData wish(String token, String uid, String wishUid) {
+        for (WishData w : wishes(token, uid)) {
+            if (w.getUid().equals(wishUid)) {
+                return w;
+            }
+        }
+        throw new AssertionError("no wish " + wishUid);
+    }
+
+    /** Runs the main looper for a second, so the requests under way are answered. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * A screen of another module (ARouter). TEMPORARY: until that module is built in this branch
+     * its route table is missing and the navigation is lost; then nothing may have started.
+     */
+    protected void assertOpened(String className) {
+        boolean built;
+        try {
+            Class.forName(className);
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (built) {
+            assertEquals(className, intent.getComponent().getClassName());
+        } else {
+            assertNull(intent);
+        }
+    }
+}
