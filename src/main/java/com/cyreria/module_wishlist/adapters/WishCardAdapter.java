@@ -298,7 +298,7 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
             //others
             card_color_bg = R.color.card_to_unknown;
         }
-        ((GradientDrawable)layout_card.getBackground()).setColor(mContext.getResources().getColor(card_color_bg));
+        ((GradientDrawable)layout_card.getBackground().mutate()).setColor(mContext.getResources().getColor(card_color_bg));
     }
 
     /**

@@ -199,7 +199,7 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WishCardViewHolder
             //others
             card_color_bg = R.color.card_to_unknown;
         }
-        ((GradientDrawable)layout_card.getBackground()).setColor(mContext.getResources().getColor(card_color_bg));
+        ((GradientDrawable)layout_card.getBackground().mutate()).setColor(mContext.getResources().getColor(card_color_bg));
     }
 
     CardClickListener mListener;
