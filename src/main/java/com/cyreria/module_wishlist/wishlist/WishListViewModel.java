@@ -234,8 +234,9 @@ public class WishListViewModel extends BaseViewModel<WishListRepository>
      */
     public void updateUserNameAtPosition(int position)
     {
-        // With no wishes it only posts the list again, and position is not used.
-        if (mWishes==null||mWishes.isEmpty()){
+        // With no wishes, or a position the list no longer has (it shrank after this update was
+        // posted), it only posts the list again, and position is not used.
+        if (mWishes==null||mWishes.isEmpty()||position>=mWishes.size()){
             mWishesLiveData.postValue(mWishes);
             return;
         }
