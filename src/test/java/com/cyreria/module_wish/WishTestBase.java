@@ -115,6 +115,15 @@ public abstract class WishTestBase extends AppTestBase {
         return uid;
     }
 
+    /** Sets a wish's status and read flag on the stand-in; null leaves one as it is. */
+    protected static void editWish(String token, String wishUid, String status, String read) {
+        EditWishBody edit = new EditWishBody();
+        edit.setWish_uid(wishUid);
+        edit.setStatus(status);
+        edit.setRead(read);
+        ok(ApiUtil.getWishApi().editWish(token, edit).blockingFirst());
+    }
+
     /** The wishes the user sent or received, as the stand-in holds them. */
     protected static List<WishData> wishes(String token, String uid) {
         QueryWishesBody body = new QueryWishesBody();
