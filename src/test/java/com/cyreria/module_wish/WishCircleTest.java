@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -61,12 +58,8 @@ public class WishCircleTest extends WishTestBase {
         String me = registerAndLogIn("13800000001", "pw");
         relate(me, otherUser("13800000002", "小红")[0], "lover");
         remind(me, DateUtil.getCurrentDateStr(), "纪念日");
-        File picture = new File(app.getCacheDir(), "portrait.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         UpdateUserInfoBody portrait = new UpdateUserInfoBody(me, "3");
-        portrait.setPortrait(upload(me, picture));
+        portrait.setPortrait(upload(me, jpeg("portrait.jpg")));
         ok(ApiUtil.getLoginApi().updateUserInfo(portrait).blockingFirst());
 
         WishFg tab = openWishTab();

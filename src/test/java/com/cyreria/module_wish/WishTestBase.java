@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.cyreria.AppTestBase;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +91,15 @@ public abstract class WishTestBase extends AppTestBase {
         body.setDate(date);
         body.setDescription(description);
         ok(ApiUtil.getRemindApi().addPrivateReminder(token(), body).blockingFirst());
+    }
+
+    /** A small JPEG file in the app's cache. */
+    protected File jpeg(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Uploads a picture as uid and returns its preview URL. */
