@@ -1,0 +1,64 @@
+package com.cyreria.module_wishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
+import com.cyreria.library_widget.ZoomImageView;
+import com.cyreria.module_wish.WishTestBase;
+import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
+import com.cyreria.module_wishlist.wishlist.WishListFg;
+import com.cyreria.module_wishlist.wishlist.WishlistAc;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J14: a wish's picture in the zoomable viewer. */
+public class ImagePreviewTest extends WishTestBase {
+
+    /** The wish list tab; the lead points this at MainActivity's second tab after the merge. */
+    private WishListFg openWishListTab() {
+        WishlistAc host = Robolectric.buildActivity(WishlistAc.class).setup().get();
+        return (WishListFg) host.getSupportFragmentManager().findFragmentById(R.id.wishlist_container);
+    }
+
+    /** The viewer's page, once its picture has come from the stand-in. */
+    private static ImageView shownPicture(ImagePagerActivity viewer) {
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() == 1
+                && ((ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+        return pager.getChildAt(0).findViewById(R.id.image);
+    }
+
+    @Test
+    public void wishPictureOpensInTheZoomableViewer() throws Exception {
+        String me = registerAndLogIn("13800000001", "pw");
+        String picture = upload(me, jpeg("wish.jpg"));
+        sendWish(token(), me, "1", "带图的愿望", picture, "2024-01-01 10:00:00");
+        WishListFg tab = openWishListTab();
+        RecyclerView list = tab.getView().findViewById(R.id.rv_wishlist);
+        waitFor(() -> list.getChildCount() == 1);
+        View pics = list.getChildAt(0).findViewById(R.id.iv_pics);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        pics.performClick();
+        ImagePagerActivity viewer = nextStarted(ImagePagerActivity.class);
+        ImageView shown = shownPicture(viewer);
+        assertTrue(shown instanceof ZoomImageView);
+        shown.performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** The route the todo, wanna and contact screens use, with the picture's address. */
+    @Test
+    public void previewRouteShowsTheGivenPicture() throws Exception {
+        String me = registerAndLogIn("13800000001", "pw");
+        RouterUtil.launchImgPreview(upload(me, jpeg("todo.jpg")));
+        shownPicture(nextStarted(ImagePagerActivity.class));
+    }
+}
