@@ -181,7 +181,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
 
                     mRemindListTmp =DateUtil.sortRemindsByDateAscend(response.getData());
 
-                    // If the sorted list is null or empty, mRemindList keeps its previous entries
+                    // If the sorted list is empty, mRemindList keeps its previous entries
                     // and the carousel shows those.
                     filterExpireRemind();
 
