@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreria.module_wish.WishTestBase;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.cyreria.module_wishlist.wishlist.WishListFg;
 import com.cyreria.module_wishlist.wishlist.WishlistAc;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
