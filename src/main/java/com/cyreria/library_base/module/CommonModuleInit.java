@@ -50,13 +50,6 @@ public class CommonModuleInit implements IModuleInit {
     private void initRouter(Application application) {
         HashSet<String> tables = new HashSet<>();
         for (String table : ROUTE_TABLES) {
-            // TEMPORARY while modules come into the build one by one (issues 4-10): skip the
-            // tables of modules not built yet. Removed once all are in.
-            try {
-                Class.forName(Consts.ROUTE_ROOT_PAKCAGE + "." + table);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
             tables.add(Consts.ROUTE_ROOT_PAKCAGE + "." + table);
         }
         application.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
