@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.bumptech.glide.Glide;
 import com.cyreria.library_base.base_api.req_body.LoginReqBody;
 import com.cyreria.library_base.base_api.res_data.LoginData;
@@ -18,8 +21,11 @@ import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.library_base.constant.NetConstant;
 import com.cyreria.server.StandInServer;
+import com.cyreria.wowowo.R;
+import com.cyreria.wowowo.activity.MainActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Each test runs the app (MyApp) against a fresh REST stand-in; process-wide singletons that the
@@ -44,6 +55,9 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected StandInServer server;
     protected Application app;
+    /** MainActivity once openTab has started it. */
+    protected ActivityController<MainActivity> main;
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -54,19 +68,49 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
         setStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
+        // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        // A result handler that throws on the main thread ends the app on a device; RxJava hands
+        // such an exception to its plugins, which under Robolectric would only print it.
+        RxJavaPlugins.setErrorHandler(crashes::add);
     }
 
     @After
     public void stopApp() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         server.stop();
         Glide.tearDown();
         setStatic("androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null);
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
     }
 
     private static void setStatic(String owner, String name, Object value) throws Exception {
         Field field = Class.forName(owner).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Starts MainActivity, as a login opens it, and shows its tab through the tab icon: 0 wish
+     * circle, 1 wish list, 2 contacts, 3 mine. Returns that tab's fragment.
+     */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F openTab(int index) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        int[] icons = {R.id.iv_wish, R.id.iv_wishlist, R.id.iv_contact, R.id.iv_mine};
+        main.get().findViewById(icons[index]).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // ViewPager2's FragmentStateAdapter tags each page's fragment "f" + its position.
+        waitFor(() -> fragments.findFragmentByTag("f" + index) != null && fragments.findFragmentByTag("f" + index).isResumed());
+        return (F) fragments.findFragmentByTag("f" + index);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -106,6 +150,15 @@ public abstract class AppTestBase {
         return data.getUser_uid();
     }
 
+    /** A small JPEG file in the app's cache. */
+    protected File jpeg(String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     /**
      * Answers the picture picker (PictureSelector, request PictureConfig.CHOOSE_REQUEST) that the
      * activity opened with one new JPEG file, as the picker returns it.
@@ -113,10 +166,7 @@ public abstract class AppTestBase {
     protected File answerPicturePick(Activity activity) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
-        File file = new File(app.getCacheDir(), "picked_" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = jpeg("picked_" + System.nanoTime() + ".jpg");
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
         media.setRealPath(file.getAbsolutePath());

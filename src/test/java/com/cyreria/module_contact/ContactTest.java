@@ -25,14 +25,14 @@ import com.cyreria.library_base.base_api.res_data.LoginData;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.module_contact.addfriend.AddFriendAc;
-import com.cyreria.module_contact.contact.ContactAc;
 import com.cyreria.module_contact.contact.ContactFg;
 import com.cyreria.module_contact.share.ShareAc;
+import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
+import com.cyreria.module_wish.sendwish.SendWishAc;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -40,12 +40,10 @@ import java.util.List;
 public class ContactTest extends AppTestBase {
     private static final int GENE = 0, FRIEND = 1, LOVER = 2;
     private static final String TA_PHONE = "13800000002";
-    private ActivityController<ContactAc> host;
     private String myUid, taUid, taToken;
 
     @Before
     public void twoUsers() throws Exception {
-        OtherModuleRoutes.install();
         register(TA_PHONE, "pass2");
         LoginData ta = ApiUtil.getLoginApi().login(new LoginReqBody(TA_PHONE, "pass2")).blockingFirst().getData();
         taToken = ta.getToken();
@@ -58,8 +56,7 @@ public class ContactTest extends AppTestBase {
 
     /** The contacts tab as the user sees it. */
     private ContactFg openContactTab() {
-        host = Robolectric.buildActivity(ContactAc.class).setup();
-        return (ContactFg) host.get().getSupportFragmentManager().findFragmentById(R.id.fg_contact);
+        return openTab(2);
     }
 
     private static View card(ContactFg fg, int position) {
@@ -130,10 +127,10 @@ public class ContactTest extends AppTestBase {
                 && "一本书".equals(text(pages.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content)));
         assertEquals(1, pages.getAdapter().getItemCount());
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pics).performClick();
-        assertEquals(pic, OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity").getStringExtra("img_url"));
+        assertEquals(pic, nextStartedIntent(ImagePagerActivity.class).getStringExtra("img_url"));
 
         sheet.findViewById(R.id.btn_wish).performClick();
-        Intent sendWish = OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wish.sendwish.SendWishAc");
+        Intent sendWish = nextStartedIntent(SendWishAc.class);
         assertEquals(taUid, sendWish.getStringExtra("target_uid"));
         assertEquals("friend", sendWish.getStringExtra("relation"));
         waitFor(() -> fg.getParentFragmentManager().findFragmentByTag("detailDialog") == null);
@@ -179,7 +176,7 @@ public class ContactTest extends AppTestBase {
         assertTrue(add.isFinishing());
         assertEquals("lover", relationsOnServer().get(0).getRelation());
 
-        host.pause().resume();
+        main.pause().resume();
         waitFor(() -> "小明".equals(cardName(fg, LOVER)));
     }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.request.Request;
 import com.cyreria.AppTestBase;
 import com.cyreria.library_base.base_api.req_body.LoginReqBody;
+import com.cyreria.library_base.base_api.req_body.UpdateUserInfoBody;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.UploadUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
@@ -24,10 +25,11 @@ import com.cyreria.module_mine.cancel_account.CancelAccountAc;
 import com.cyreria.module_mine.change_name.ChangeNameAc;
 import com.cyreria.module_mine.change_portrait.PortraitAc;
 import com.cyreria.module_mine.change_pwd.ChangePwdAc;
-import com.cyreria.module_mine.mine.MineAc;
 import com.cyreria.module_mine.mine.MineFg;
 import com.cyreria.module_mine.privacy.PrivacyAc;
 import com.cyreria.module_mine.setting.SettingAc;
+import com.cyreria.module_todo.todolist.TodoListAc;
+import com.cyreria.module_wanna.wannalist.WannaListAc;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +49,9 @@ public class MineTest extends AppTestBase {
     @Test
     public void mineTabShowsCachedUserAndRowsOpenTheirScreens() {
         String uid = registerAndLogIn(PHONE, PWD);
-        MMkvHelper.getInstance().saveUserName("小满");
+        UpdateUserInfoBody name = new UpdateUserInfoBody(uid, "99");
+        name.setName("小满");
+        ApiUtil.getLoginApi().updateUserInfo(name).blockingFirst();
         MMkvHelper.getInstance().saveUserPortrait(uploadPicture(uid));
         MineFg mine = openMineTab();
         assertEquals("小满", ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
@@ -55,10 +59,10 @@ public class MineTest extends AppTestBase {
         waitFor(() -> ((Request) mine.getView().findViewById(R.id.iv_portrait)
                 .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
 
-        int[] rows = {R.id.ll_name, R.id.ll_pwd, R.id.ll_setting, R.id.iv_portrait, R.id.ll_nft_guide,
-                R.id.ll_privacy, R.id.ll_cancel_account};
+        int[] rows = {R.id.ll_name, R.id.ll_pwd, R.id.ll_setting, R.id.iv_portrait, R.id.ll_wanna_list,
+                R.id.ll_todo_list, R.id.ll_nft_guide, R.id.ll_privacy, R.id.ll_cancel_account};
         Class<?>[] screens = {ChangeNameAc.class, ChangePwdAc.class, SettingAc.class, PortraitAc.class,
-                NFTGuideAc.class, PrivacyAc.class, CancelAccountAc.class};
+                WannaListAc.class, TodoListAc.class, NFTGuideAc.class, PrivacyAc.class, CancelAccountAc.class};
         for (int i = 0; i < rows.length; i++) {
             mine.getView().findViewById(rows[i]).performClick();
             nextStartedIntent(screens[i].asSubclass(Activity.class));
@@ -119,8 +123,7 @@ public class MineTest extends AppTestBase {
 
     /** The mine tab as the app shows it. */
     private MineFg openMineTab() {
-        MineAc host = Robolectric.buildActivity(MineAc.class).setup().get();
-        return (MineFg) host.getSupportFragmentManager().findFragmentById(R.id.mine_container);
+        return openTab(3);
     }
 
     private static DialogFragment dialog(MineFg mine, String tag) {

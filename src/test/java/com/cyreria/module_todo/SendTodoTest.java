@@ -16,7 +16,6 @@ import com.cyreria.library_base.base_api.res_data.TodoInfo;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.cyreria.module_todo.sendtodo.SendTodoAc;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -38,10 +36,6 @@ public class SendTodoTest extends AppTestBase {
     @Before
     public void user() throws Exception {
         uid = registerAndLogIn("13800000001", "pass1");
-        // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).
-        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     private SendTodoAc openSendTodo() {

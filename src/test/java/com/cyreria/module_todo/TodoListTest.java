@@ -18,8 +18,8 @@ import com.cyreria.library_base.base_api.res_data.TodoInfo;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
-import com.cyreria.module_contact.OtherModuleRoutes;
 import com.cyreria.module_todo.todolist.TodoListAc;
+import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,6 @@ public class TodoListTest extends AppTestBase {
 
     @Before
     public void user() throws Exception {
-        OtherModuleRoutes.install();
         uid = registerAndLogIn("13800000001", "pass1");
         token = MMkvHelper.getInstance().getToken();
     }
@@ -77,7 +76,7 @@ public class TodoListTest extends AppTestBase {
         assertEquals("买菜", content(card(ac, 1)));
 
         card(ac, 0).findViewById(R.id.iv_pics).performClick();
-        assertEquals(pic, OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity").getStringExtra("img_url"));
+        assertEquals(pic, nextStartedIntent(ImagePagerActivity.class).getStringExtra("img_url"));
         assertEquals(View.GONE, card(ac, 1).findViewById(R.id.iv_pics).getVisibility());
 
         card(ac, 1).findViewById(R.id.layout_card).performClick();

@@ -13,13 +13,11 @@ import com.cyreria.library_base.base_api.res_data.WannaInfo;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.cyreria.module_wanna.sendwanna.SendWannaAc;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** J21: send a wanna with a picture, and a send the server refuses. */
@@ -29,10 +27,6 @@ public class SendWannaTest extends AppTestBase {
     @Before
     public void user() throws Exception {
         uid = registerAndLogIn("13800000001", "pass1");
-        // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).
-        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
     }
 
     private SendWannaAc openSendWanna() {

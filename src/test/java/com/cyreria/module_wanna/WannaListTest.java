@@ -16,8 +16,8 @@ import com.cyreria.library_base.base_api.res_data.WannaInfo;
 import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
-import com.cyreria.module_contact.OtherModuleRoutes;
 import com.cyreria.module_wanna.wannalist.WannaListAc;
+import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,6 @@ public class WannaListTest extends AppTestBase {
 
     @Before
     public void user() throws Exception {
-        OtherModuleRoutes.install();
         uid = registerAndLogIn("13800000001", "pass1");
         token = MMkvHelper.getInstance().getToken();
     }
@@ -69,7 +68,7 @@ public class WannaListTest extends AppTestBase {
         WannaListAc ac = openList();
 
         card(ac, "自行车").findViewById(R.id.iv_pics).performClick();
-        assertEquals(pic, OtherModuleRoutes.lastStarted(app, "com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity").getStringExtra("img_url"));
+        assertEquals(pic, nextStartedIntent(ImagePagerActivity.class).getStringExtra("img_url"));
 
         card(ac, "自行车").findViewById(R.id.layout_card).performClick();
         card(ac, "自行车").findViewById(R.id.ll_finish).performClick();

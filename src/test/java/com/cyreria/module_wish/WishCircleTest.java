@@ -12,31 +12,22 @@ import com.cyreria.library_base.base_api.util.ApiUtil;
 import com.cyreria.library_base.base_util.DateUtil;
 import com.cyreria.module_wish.remind.RemindAc;
 import com.cyreria.module_wish.sendwish.SendWishAc;
-import com.cyreria.module_wish.wishcircle.WishAc;
 import com.cyreria.module_wish.wishcircle.WishFg;
+import com.cyreria.module_contact.addfriend.AddFriendAc;
+import com.cyreria.module_todo.sendtodo.SendTodoAc;
+import com.cyreria.module_wanna.sendwanna.SendWannaAc;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** J7: the wish circle tab. */
 public class WishCircleTest extends WishTestBase {
-    private ActivityController<WishAc> host;
 
     /** The wish circle tab; the lead points this at MainActivity's first tab after the merge. */
     private WishFg openWishTab() {
-        host = Robolectric.buildActivity(WishAc.class).setup();
-        waitFor(() -> host.get().getSupportFragmentManager().findFragmentById(R.id.container) != null);
-        return (WishFg) host.get().getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    @After
-    public void closeTab() {
-        host.pause().stop().destroy();
+        return openTab(0);
     }
 
     private static int shownResId(ImageView view) {
@@ -94,11 +85,11 @@ public class WishCircleTest extends WishTestBase {
         tab.getView().findViewById(R.id.ll_calendar).performClick();
         nextStartedIntent(RemindAc.class);
         tab.getView().findViewById(R.id.iv_left_gene).performClick();
-        assertOpened("com.cyreria.module_contact.addfriend.AddFriendAc");
+        nextStartedIntent(AddFriendAc.class);
         clickPopupItem(tab, com.cyreria.library_widget.R.id.ll_todo);
-        assertOpened("com.cyreria.module_todo.sendtodo.SendTodoAc");
+        nextStartedIntent(SendTodoAc.class);
         clickPopupItem(tab, com.cyreria.library_widget.R.id.ll_wanna);
-        assertOpened("com.cyreria.module_wanna.sendwanna.SendWannaAc");
+        nextStartedIntent(SendWannaAc.class);
     }
 
     /** With no close-by reminders the tab comes back (second query) and keeps its guess text. */
@@ -107,7 +98,7 @@ public class WishCircleTest extends WishTestBase {
         registerAndLogIn("13800000001", "pw");
         WishFg tab = openWishTab();
         settle();
-        host.pause().stop().start().resume();
+        main.pause().stop().start().resume();
         settle();
         assertEquals("猜猜今天是什么日子~",
                 ((TextView) tab.getView().findViewById(R.id.tv_calendar_tip)).getText().toString());

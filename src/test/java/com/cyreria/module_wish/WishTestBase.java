@@ -1,12 +1,6 @@
 package com.cyreria.module_wish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.cyreria.AppTestBase;
 import com.cyreria.library_base.base_api.req_body.AddRelationBody;
@@ -23,16 +17,9 @@ import com.cyreria.library_base.base_util.UploadUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.library_base.network.bean.ApiResponse;
 
-import org.junit.After;
-import org.junit.Before;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,25 +27,6 @@ import okhttp3.RequestBody;
 
 /** Data set-up on the stand-in through the app's own ApiUtil, for the wish and wish list tests. */
 public abstract class WishTestBase extends AppTestBase {
-    private final List<Throwable> crashes = new ArrayList<>();
-
-    /**
-     * A result handler that throws on the main thread ends the app on a device; RxJava hands such
-     * an exception to its plugins, which under Robolectric would only print it.
-     */
-    @Before
-    public void catchCrashes() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
-    }
-
-    @After
-    public void noCrash() {
-        RxJavaPlugins.reset();
-        if (!crashes.isEmpty()) {
-            throw new AssertionError("the app crashed", crashes.get(0));
-        }
-    }
-
     protected static void ok(ApiResponse<?> response) {
         assertEquals(response.getMessage(), "000001", response.getCode());
     }
@@ -91,15 +59,6 @@ public abstract class WishTestBase extends AppTestBase {
         body.setDate(date);
         body.setDescription(description);
         ok(ApiUtil.getRemindApi().addPrivateReminder(token(), body).blockingFirst());
-    }
-
-    /** A small JPEG file in the app's cache. */
-    protected File jpeg(String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** Uploads a picture as uid and returns its preview URL. */
@@ -155,26 +114,5 @@ public abstract class WishTestBase extends AppTestBase {
     protected static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /**
-     * A screen of another module (ARouter). TEMPORARY: until that module is built in this branch
-     * its route table is missing and the navigation is lost; then nothing may have started.
-     */
-    protected void assertOpened(String className) {
-        boolean built;
-        try {
-            Class.forName(className);
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        if (built) {
-            assertEquals(className, intent.getComponent().getClassName());
-        } else {
-            assertNull(intent);
-        }
     }
 }

@@ -14,18 +14,15 @@ import com.cyreria.library_widget.ZoomImageView;
 import com.cyreria.module_wish.WishTestBase;
 import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 import com.cyreria.module_wishlist.wishlist.WishListFg;
-import com.cyreria.module_wishlist.wishlist.WishlistAc;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J14: a wish's picture in the zoomable viewer. */
 public class ImagePreviewTest extends WishTestBase {
 
     /** The wish list tab; the lead points this at MainActivity's second tab after the merge. */
     private WishListFg openWishListTab() {
-        WishlistAc host = Robolectric.buildActivity(WishlistAc.class).setup().get();
-        return (WishListFg) host.getSupportFragmentManager().findFragmentById(R.id.wishlist_container);
+        return openTab(1);
     }
 
     /** The viewer's page, once its picture has come from the stand-in. */

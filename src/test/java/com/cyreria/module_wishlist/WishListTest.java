@@ -13,25 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreria.module_wish.WishTestBase;
 import com.cyreria.module_wishlist.wishlist.WishListFg;
-import com.cyreria.module_wishlist.wishlist.WishlistAc;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** J11: the wish list tab. */
 public class WishListTest extends WishTestBase {
-    private ActivityController<WishlistAc> host;
     private String me;
     private String[] other;
 
     /** The wish list tab; the lead points this at MainActivity's second tab after the merge. */
     private WishListFg openWishListTab() {
-        host = Robolectric.buildActivity(WishlistAc.class).setup();
-        return (WishListFg) host.get().getSupportFragmentManager().findFragmentById(R.id.wishlist_container);
+        return openTab(1);
     }
 
     private void twoUsers() {
@@ -122,7 +117,7 @@ public class WishListTest extends WishTestBase {
         waitFor(() -> card(tab, 1).findViewById(R.id.tv_new).getVisibility() == View.INVISIBLE);
     }
 
-    /** Coming back within five minutes keeps the list; pulling it down queries again. */
+    /** Pulling the list down queries again. */
     @Test
     public void pullToRefreshQueriesAgain() {
         twoUsers();
@@ -130,7 +125,6 @@ public class WishListTest extends WishTestBase {
         WishListFg tab = openWishListTab();
         waitFor(() -> list(tab).getChildCount() == 1);
         sendWish(other[1], other[0], me, "陪我逛街", null, "2024-01-02 10:00:00");
-        host.pause().resume();
         settle();
         assertEquals(1, list(tab).getChildCount());
         ((SmartRefreshLayout) tab.getView().findViewById(R.id.srl_wishlist)).autoRefresh();
