@@ -1,6 +1,7 @@
 package com.cyreria.wowowo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.cyreria.AppTestBase;
+import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.wowowo.background.daily_notify_worker.DailyNotifyWorker;
 
 import org.junit.Test;
@@ -23,9 +27,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
-/** J6: the daily worker's ordered broadcast reaches NotificationReceiver, which posts it. */
+/**
+ * J6: MainActivity schedules the daily worker while notifications are on; the worker's ordered
+ * broadcast reaches NotificationReceiver, which posts it unless a MainActivity in front cancels it.
+ */
 @Config(shadows = DailyNotificationTest.AndroidOrderedBroadcast.class)
 public class DailyNotificationTest extends AppTestBase {
 
@@ -52,11 +60,41 @@ public class DailyNotificationTest extends AppTestBase {
         waitFor(() -> true);
     }
 
+    private Notification posted() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1000);
+    }
+
+    private WorkInfo.State dailyWork() {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("daily_notification").get();
+            return infos.isEmpty() ? null : infos.get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void workerPostsTheNotification() {
         runWorker();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1000);
-        assertEquals("您有新愿望了", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("您有新愿望了", posted().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void mainInFrontCancelsTheNotification() {
+        registerAndLogIn("13800000001", "pass1");
+        openTab(0);
+        runWorker();
+        assertNull(posted());
+    }
+
+    @Test
+    public void mainEnqueuesTheDailyWorkAndCancelsItWhenNotificationsAreOff() {
+        registerAndLogIn("13800000001", "pass1");
+        openTab(0);
+        waitFor(() -> dailyWork() == WorkInfo.State.ENQUEUED);
+        MMkvHelper.getInstance().stopNotification();
+        main.pause().resume();
+        waitFor(() -> dailyWork() == WorkInfo.State.CANCELLED);
     }
 }
