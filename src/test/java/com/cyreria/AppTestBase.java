@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +69,11 @@ public abstract class AppTestBase {
         NetConstant.PREVIEW_BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the gallery folder exists. Robolectric's fake MediaStore refuses the
+        // _data column that BitmapUtil writes; without it Robolectric records the insert, as the
+        // MediaStore of the versions this app targets keeps it.
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
         setStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
         // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).

@@ -19,26 +19,15 @@ import android.widget.TextView;
 import com.cyreria.AppTestBase;
 import com.cyreria.module_contact.share.ShareAc;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
 /** J17: the card saved to the gallery and shared to WeChat, QQ and Moments. */
 public class ShareTest extends AppTestBase {
-    private File dcim;
-
-    @Before
-    public void gallery() {
-        dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        assertTrue(dcim.mkdirs() || dcim.isDirectory());
-        // Robolectric's fake MediaStore refuses the _data column, as Android 10 did; without it
-        // Robolectric records the insert, as a MediaStore of the versions this code targets keeps it.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-    }
+    private final File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
 
     private ShareAc openShare() {
         ShareAc ac = Robolectric.buildActivity(ShareAc.class, new Intent().putExtra("wish_content", "一起去看海")).setup().get();

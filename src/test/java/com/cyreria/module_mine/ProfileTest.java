@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +102,6 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void generatorButtonsChangeLayersAndConfirmUploadsThePicture() {
         registerAndLogIn(PHONE, PWD);
-        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device: BitmapUtil saves there
         PortraitGeneratorAc ac = Robolectric.buildActivity(PortraitGeneratorAc.class).setup().get();
         View pgv = ac.findViewById(R.id.pgv);
         List<Integer> first = drawnLayers(pgv);

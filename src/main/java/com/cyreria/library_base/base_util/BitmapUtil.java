@@ -152,10 +152,7 @@ public class BitmapUtil {
             media.put(MediaStore.Images.Media.DATA, path.getAbsolutePath());
             media.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
-            // Android 10起MediaStore拒收_data（抛IllegalArgumentException），只在此前的系统上登记
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
-            }
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
             //通知相册更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imgDirPath)));
             media.clear();

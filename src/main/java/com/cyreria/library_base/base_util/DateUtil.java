@@ -152,8 +152,8 @@ public class DateUtil {
      * 排序想做列表,将最近更新的排在前面,按照更新日期降序排列
      */
     public static List<WannaInfo> sortWannaByDateDescend(List<WannaInfo> wannas){
-        // Same rules as sortWishByDateDescend: null for null or empty input, sorted in place,
-        // newest first.
+        // Null for null or empty input (its callers check for it); otherwise sorted in place,
+        // newest first, as sortWishByDateDescend.
         if (wannas==null||wannas.isEmpty()) return null;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_TYPE);
@@ -178,8 +178,8 @@ public class DateUtil {
      * 排序待办列表,将最近更新的排在前面,按照更新日期降序排列
      */
     public static List<TodoInfo> sortTodoByDateDescend(List<TodoInfo> todos){
-        // Same rules as sortWishByDateDescend: null for null or empty input, sorted in place,
-        // newest first.
+        // Null for null or empty input (its callers check for it); otherwise sorted in place,
+        // newest first, as sortWishByDateDescend.
         if (todos==null||todos.isEmpty()) return null;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_TYPE);
