@@ -20,6 +20,7 @@ import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_base.cache.MMkvHelper;
 import com.cyreria.module_todo.todolist.TodoListAc;
 import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,8 +133,8 @@ public class TodoListTest extends AppTestBase {
         TodoListAc ac = openList();
         waitFor(() -> "买菜".equals(content(card(ac, 0))));
         sendTodo("跑步", "");
-        // The pull as SmartRefreshLayout hands it to the screen's listener.
-        ac.onRefresh(ac.findViewById(R.id.srl_todo_list));
+        ((SmartRefreshLayout) ac.findViewById(R.id.srl_todo_list)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> ((RecyclerView) ac.findViewById(R.id.rv_todo_list)).getAdapter().getItemCount() == 2);
     }
 }
