@@ -27,7 +27,6 @@ import com.cyreria.wowowo.R;
 import com.cyreria.wowowo.activity.MainActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +76,7 @@ public abstract class AppTestBase {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
         setStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance", null);
         // PictureSelector ignores a gallery opened within 800 ms of the last one (a double tap).
-        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        setStatic("com.luck.picture.lib.tools.DoubleUtils", "lastClickTime", 0L);
         // A result handler that throws on the main thread ends the app on a device; RxJava hands
         // such an exception to its plugins, which under Robolectric would only print it.
         RxJavaPlugins.setErrorHandler(crashes::add);
