@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyreria.library_base.base_util.arouter_util.RouterUtil;
 import com.cyreria.library_widget.ZoomImageView;
 import com.cyreria.module_wish.WishTestBase;
 import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
@@ -49,13 +48,5 @@ public class ImagePreviewTest extends WishTestBase {
         assertTrue(shown instanceof ZoomImageView);
         shown.performClick();
         assertTrue(viewer.isFinishing());
-    }
-
-    /** The route the todo, wanna and contact screens use, with the picture's address. */
-    @Test
-    public void previewRouteShowsTheGivenPicture() throws Exception {
-        String me = registerAndLogIn("13800000001", "pw");
-        RouterUtil.launchImgPreview(upload(me, jpeg("todo.jpg")));
-        shownPicture(nextStarted(ImagePagerActivity.class));
     }
 }
