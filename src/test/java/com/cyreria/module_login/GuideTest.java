@@ -56,6 +56,10 @@ public class GuideTest extends AppTestBase {
 
         links[0].onClick(content);
         nextStarted(PrivacyAc.class);
+        controller.pause().stop().start().resume(); // back from the privacy policy
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, guide.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrivacyDialogFg).count());
         links[1].onClick(content);
         UserAgreementAc agreement = nextStarted(UserAgreementAc.class);
         agreement.findViewById(com.cyreria.module_mine.R.id.iv_back).performClick();

@@ -51,7 +51,10 @@ public class ReminderTest extends WishTestBase {
     @Test
     public void comingRemindersAreListedAndOneIsDeleted() {
         String me = registerAndLogIn("13800000001", "pw");
-        remind(me, day(3, "yyyy-MM-dd 09:00:00"), "以后的");
+        Calendar today = Calendar.getInstance();
+        // the 1st of next month (of next year in December): a few days away on most days
+        int ahead = today.getActualMaximum(Calendar.DAY_OF_MONTH) - today.get(Calendar.DAY_OF_MONTH) + 1;
+        remind(me, day(ahead, "yyyy-MM-dd 09:00:00"), "以后的");
         remind(me, day(-1, "yyyy-MM-dd 09:00:00"), "过去的");
         remind(me, day(0, "yyyy-MM-dd 00:00:00"), "今天的");
         RemindAc screen = Robolectric.buildActivity(RemindAc.class).setup().get();
@@ -60,6 +63,8 @@ public class ReminderTest extends WishTestBase {
         assertEquals("今天", ((TextView) card(screen, 0).findViewById(R.id.tv_count)).getText().toString());
         assertEquals(day(0, "yyyy/MM/dd"), ((TextView) card(screen, 0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("以后的", ((TextView) card(screen, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(ahead < 30 ? "还有" + ahead + "天" : "还有1个月",
+                ((TextView) card(screen, 1).findViewById(R.id.tv_count)).getText().toString());
 
         card(screen, 0).findViewById(R.id.layout_card).performClick();
         assertEquals(View.VISIBLE, card(screen, 0).findViewById(R.id.layout_mask_delete).getVisibility());

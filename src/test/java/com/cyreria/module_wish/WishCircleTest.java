@@ -1,11 +1,15 @@
 package com.cyreria.module_wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cyreria.library_base.base_api.req_body.UpdateUserInfoBody;
 import com.cyreria.library_base.base_api.util.ApiUtil;
@@ -13,6 +17,7 @@ import com.cyreria.library_base.base_util.DateUtil;
 import com.cyreria.module_wish.remind.RemindAc;
 import com.cyreria.module_wish.sendwish.SendWishAc;
 import com.cyreria.module_wish.wishcircle.WishFg;
+import com.cyreria.module_wish.wishcircle.WishViewModel;
 import com.cyreria.module_contact.addfriend.AddFriendAc;
 import com.cyreria.module_todo.sendtodo.SendTodoAc;
 import com.cyreria.module_wanna.sendwanna.SendWannaAc;
@@ -20,7 +25,10 @@ import com.cyreria.module_wanna.sendwanna.SendWannaAc;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 /** J7: the wish circle tab. */
 public class WishCircleTest extends WishTestBase {
@@ -67,6 +75,40 @@ public class WishCircleTest extends WishTestBase {
 
         clickPopupItem(tab, com.cyreria.library_widget.R.id.ll_wish);
         assertSendWish(nextStartedIntent(SendWishAc.class), me, "myself");
+
+        // the last reminder is deleted in the reminders list; back on the tab the guess comes back
+        String reminder = String.valueOf(ApiUtil.getRemindApi().queryCustomReminderList(token(), me)
+                .blockingFirst().getData().get(0).getReminder_uid());
+        ok(ApiUtil.getRemindApi().deletePrivateReminder(token(), reminder).blockingFirst());
+        main.pause().stop().start().resume();
+        waitFor(() -> "猜猜今天是什么日子~".equals(tip.getText().toString()));
+    }
+
+    /** Each return to the tab replaces the reminder carousel, so the tip changes once per 5 s. */
+    @Test
+    public void tabSwitchesLeaveOneCarousel() {
+        String me = registerAndLogIn("13800000001", "pw");
+        remind(me, DateUtil.getCurrentDateStr(), "纪念日");
+        remind(me, "2099-01-01 00:00:00", "远方");
+        WishFg tab = openWishTab();
+        WishViewModel model = new ViewModelProvider(tab).get(WishViewModel.class);
+        List<Long> posts = Collections.synchronizedList(new ArrayList<>());
+        model.mCloseByRemind = new MutableLiveData<String>() {
+            @Override
+            public void postValue(String value) {
+                posts.add(System.currentTimeMillis());
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            main.get().findViewById(R.id.iv_wishlist).performClick();
+            settle();
+            main.get().findViewById(R.id.iv_wish).performClick();
+            settle(); // the tab's new list has come and its carousel has started
+        }
+        posts.clear();
+        long end = System.currentTimeMillis() + 5500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue("tip changes in 5.5 s: " + posts.size(), posts.size() <= 1);
     }
 
     @Test

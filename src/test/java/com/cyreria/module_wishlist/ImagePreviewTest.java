@@ -3,6 +3,8 @@ package com.cyreria.module_wishlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,7 +48,9 @@ public class ImagePreviewTest extends WishTestBase {
         ImagePagerActivity viewer = nextStarted(ImagePagerActivity.class);
         ImageView shown = shownPicture(viewer);
         assertTrue(shown instanceof ZoomImageView);
-        shown.performClick();
+        long now = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertTrue(viewer.isFinishing());
     }
 }

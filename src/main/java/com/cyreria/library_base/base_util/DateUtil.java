@@ -322,34 +322,24 @@ public class DateUtil {
      * @return 提示语
      */
      public static String dateDifferFromToday(String dateStr) {
-        // Only the highest differing field is reported, in the order year, then month, then day of
-        // year. A date one day ahead but in the next year gives 还有1年. Past dates give negative
-        // counts such as 还有-2天. Any parse failure or other Throwable gives an empty string.
+        // Counts the whole days from today to the date: under 30 days in days, under 365 in
+        // months of 30 days, else in years of 365 days. Past dates give negative counts such as
+        // 还有-2天. Any parse failure or other Throwable gives an empty string.
         String result = "";
         try {
-            Calendar cNow = Calendar.getInstance();
-            Calendar cData = Calendar.getInstance();
-            SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_TYPE);
-            cData.setTime(format.parse(dateStr));
-            int yearNow = cNow.get(Calendar.YEAR);
-            int yearData = cData.get(Calendar.YEAR);
-            int monNow = cNow.get(Calendar.MONTH);
-            int monData = cData.get(Calendar.MONTH);
-            int dayNow = cNow.get(Calendar.DAY_OF_YEAR);
-            int dayData = cData.get(Calendar.DAY_OF_YEAR);
-            if (yearNow != yearData) {
-                int dValue = yearData - yearNow;
-                result = "还有" + dValue + "年";
-            } else if (monNow != monData) {
-                int dValue = monData - monNow;
-                result = "还有" + dValue + "个月";
+            // The day alone; the time after it is ignored.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            long dayData = format.parse(dateStr).getTime();
+            long dayNow = format.parse(format.format(new Date())).getTime();
+            int dValue = Math.round((dayData - dayNow) / 86400000f);
+            if (Math.abs(dValue) >= 365) {
+                result = "还有" + dValue / 365 + "年";
+            } else if (Math.abs(dValue) >= 30) {
+                result = "还有" + dValue / 30 + "个月";
+            } else if (dValue != 0) {
+                result = "还有" + dValue + "天";
             } else {
-                if (dayData!=dayNow){
-                    int dValue = dayData - dayNow;
-                    result = "还有" + dValue + "天";
-                }else if (dayData==dayNow){
-                    result = "今天";
-                }else  result = "日期计算异常";
+                result = "今天";
             }
 
         }  catch (ParseException e) {

@@ -94,9 +94,11 @@ public class GuideAc extends BaseMvvmAc<BaseViewModel> {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every onResume, so the dialog is shown again each time the activity comes back
-        // to the foreground.
-        showPrivacyDialog();
+        // Asks again each time the activity comes back to the foreground, unless the dialog is
+        // still showing.
+        if (getSupportFragmentManager().findFragmentByTag("privacyDialog") == null) {
+            showPrivacyDialog();
+        }
     }
 
     private void showPrivacyDialog() {

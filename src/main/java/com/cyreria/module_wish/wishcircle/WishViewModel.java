@@ -55,8 +55,8 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
     //最靠近的日程提醒的角标
     int start = 0;
     /**
-     * This is shared by every carousel run. Once cancelled it cannot schedule again, so stopTimer
-     * sets it to null and the next run creates a new one.
+     * Runs the current carousel. Once cancelled it cannot schedule again, so stopTimer sets it to
+     * null and the next run creates a new one.
      */
     Timer timer;
 
@@ -167,7 +167,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      *  请求最近提醒列表
      */
     public void queryCloseByReminds() {
-        // The placeholder text appears only while no reminder list has been loaded yet.
+        // The placeholder text shows while no reminder is loaded.
         if(mRemindList.isEmpty()){
             mCloseByRemind.postValue("猜猜今天是什么日子~");
         }
@@ -181,8 +181,9 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
 
                     mRemindListTmp =DateUtil.sortRemindsByDateAscend(response.getData());
 
-                    // If the sorted list is empty, mRemindList keeps its previous entries
-                    // and the carousel shows those.
+                    // The new list replaces the running carousel; an empty one brings back the
+                    // placeholder text.
+                    stopTimer();
                     filterExpireRemind();
 
                     // 更新定时任务的文本并更新数据驱动
@@ -215,10 +216,10 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      * 剔除没有日期间隔的事项，并把有效事项加入列表
      */
     private void filterExpireRemind(){
+        mRemindList.clear();
         if(mRemindListTmp== null || mRemindListTmp.isEmpty()){
             return;
         }
-        mRemindList.clear();
         for(CloseByReminders bean : mRemindListTmp){
             // Reminders without a date gap are dropped.
             if(bean.getDate_gap() ==null || TextUtils.isEmpty(bean.getDate_gap())){
@@ -254,6 +255,8 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
                     start++;
                 }
             }, 0, 5000);
+        } else {
+            mCloseByRemind.postValue("猜猜今天是什么日子~");
         }
     }
 

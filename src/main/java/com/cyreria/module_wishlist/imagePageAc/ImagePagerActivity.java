@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cyreria.library_base.base_ac.BaseMvvmAc;
 import com.cyreria.library_base.viewmodel.BaseViewModel;
+import com.cyreria.library_widget.ZoomImageView;
 import com.cyreria.module_wishlist.R;
 
 import java.util.ArrayList;
@@ -208,13 +209,13 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
 
             if (imageLayout != null) {
-                final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+                final ZoomImageView imageView = (ZoomImageView) imageLayout.findViewById(R.id.image);
                 // The listener is read when each page is built. It must be set before setAdapter,
                 // or early pages get no click handler.
                 if (mListener != null){
-                    imageView.setOnClickListener(new View.OnClickListener() {
+                    imageView.setViewClickListener(new ZoomImageView.OnViewClickListener() {
                         @Override
-                        public void onClick(View view) {
+                        public void onShortSingleClick() {
                             mListener.onImageItemClick();
                         }
                     });
