@@ -53,6 +53,7 @@ public class DetailViewPagerAdapter extends RecyclerView.Adapter<WannaViewHolder
         setStatus(holder.iv_card_status, status);
         setContent(holder.tv_content, content);
         setPic(holder.iv_pics, pics);
+        holder.tv_pics.setVisibility(holder.iv_pics.getVisibility());
     }
 
     private void setStatus(ImageView iv_card_status, String visibility) {

@@ -17,6 +17,7 @@ import com.cyreria.module_contact.R;
 public class WannaViewHolder extends RecyclerView.ViewHolder {
 
     ImageView iv_card_status, iv_pics;
+    TextView tv_pics;
     TextView tv_content, tv_pub_date;
     ConstraintLayout layout_card;
 
@@ -24,6 +25,7 @@ public class WannaViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         iv_card_status = itemView.findViewById(R.id.iv_card_status);
         iv_pics = itemView.findViewById(R.id.iv_pics);
+        tv_pics = itemView.findViewById(R.id.tv_pics);
         layout_card = itemView.findViewById(R.id.layout_card);
         tv_pub_date = itemView.findViewById(R.id.tv_pub_date);
         tv_content = itemView.findViewById(R.id.tv_content);

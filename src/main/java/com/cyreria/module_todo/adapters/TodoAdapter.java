@@ -72,6 +72,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoViewHolder> {
         setBgColor(holder.layout_card);
 
         setPic(holder.iv_pics, picUrl);
+        holder.tv_pics.setVisibility(holder.iv_pics.getVisibility());
     }
 
     /**

@@ -14,6 +14,7 @@ public class TodoViewHolder extends RecyclerView.ViewHolder {
 
     ImageView iv_card_status;
     ImageView iv_pics;
+    TextView tv_pics;
     ConstraintLayout layout_card;
     TextView tv_pub_date;
     TextView tv_content;
@@ -27,6 +28,7 @@ public class TodoViewHolder extends RecyclerView.ViewHolder {
 
         iv_card_status = itemView.findViewById(R.id.iv_card_status);
         iv_pics = itemView.findViewById(R.id.iv_pics);
+        tv_pics = itemView.findViewById(R.id.tv_pics);
         layout_card = itemView.findViewById(R.id.layout_card);
         tv_pub_date = itemView.findViewById(R.id.tv_pub_date);
         tv_content = itemView.findViewById(R.id.tv_content);

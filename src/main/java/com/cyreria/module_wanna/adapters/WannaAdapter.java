@@ -95,6 +95,7 @@ public class WannaAdapter extends RecyclerView.Adapter<WannaViewHolder> {
         setMaskStatus(holder, position, status, info);
         setBgColor(holder.layout_card);
         setPic(holder.iv_pics, wanna_pics);
+        holder.tv_pics.setVisibility(holder.iv_pics.getVisibility());
 
 
     }

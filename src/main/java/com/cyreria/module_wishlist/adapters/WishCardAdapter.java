@@ -148,6 +148,7 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
         setBgColor(holder.layout_card, obj_uid);
         //7.图片
         setWishPic(holder.iv_pics, pics_url);
+        holder.tv_pics.setVisibility(holder.iv_pics.getVisibility());
     }
 
     /**

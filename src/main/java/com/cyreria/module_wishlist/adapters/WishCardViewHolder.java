@@ -26,6 +26,7 @@ public class WishCardViewHolder extends RecyclerView.ViewHolder{
     ConstraintLayout layout_mask;
     LinearLayout ll_reject,ll_accept;
     ImageView iv_pics;
+    TextView tv_pics;
     ConstraintLayout layout_mask_withdraw;
     ConstraintLayout layout_mask_delete;
     LinearLayout ll_withdraw,ll_delete;
@@ -40,6 +41,7 @@ public class WishCardViewHolder extends RecyclerView.ViewHolder{
         this.ll_reject = itemView.findViewById(R.id.ll_reject);
         this.ll_accept = itemView.findViewById(R.id.ll_accept);
         this.iv_pics = itemView.findViewById(R.id.iv_pics);
+        this.tv_pics = itemView.findViewById(R.id.tv_pics);
         this.layout_mask_withdraw = itemView.findViewById(R.id.layout_mask_withdraw);
         this.layout_mask_delete = itemView.findViewById(R.id.layout_mask_delete);
         this.ll_withdraw = itemView.findViewById(R.id.ll_withdraw);

@@ -90,6 +90,7 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WishCardViewHolder
         setBgColor(holder.layout_card, obj_uid);
         //7.pics
         setWishPic(holder.iv_pics, pics_url);
+        holder.tv_pics.setVisibility(holder.iv_pics.getVisibility());
         //8.点击任意地方编辑
         holder.layout_card.setOnClickListener(new View.OnClickListener() {
             @Override
