@@ -165,6 +165,18 @@ public class ContactTest extends AppTestBase {
     }
 
     @Test
+    public void detailSheetClosesWhenTheScreenIsRecreated() {
+        addRelation("friend");
+        ContactFg fg = openContactTab();
+        waitFor(() -> "小明".equals(cardName(fg, FRIEND)));
+        openDetail(fg, FRIEND);
+        main.recreate();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("detailDialog") == null);
+        ContactFg restored = (ContactFg) main.get().getSupportFragmentManager().findFragmentByTag("f2");
+        waitFor(() -> "小明".equals(cardName(restored, FRIEND)));
+    }
+
+    @Test
     public void emptyCardAddsFriendByPhone() {
         ContactFg fg = openContactTab();
         card(fg, LOVER).findViewById(R.id.layout_card).performClick();

@@ -79,6 +79,11 @@ public class DetailDialogFg extends DialogFragment {
             .transform(new CenterCrop(), new CircleCrop())
             .diskCacheStrategy(DiskCacheStrategy.ALL);
 
+    // The fragment manager recreates a showing dialog through this constructor after a rotation
+    // or a process restore. Such a dialog has no view model or listener, so onStart closes it.
+    public DetailDialogFg() {
+    }
+
     //允许传参
     public DetailDialogFg(String myRelation, ContactViewModel vm) {
         // Both fields must be set before initData, which observes mVM and reads mRelation.
@@ -95,9 +100,10 @@ public class DetailDialogFg extends DialogFragment {
             public void onChanged(Map<String, FriendInfo> stringFriendInfoMap) {
                 if (stringFriendInfoMap != null) {
                     // Only the entry for this dialog's relation is shown. If it is missing
-                    // (removed or not cached), the views keep what they showed before.
-                    mFriendInfo = stringFriendInfoMap.get(mRelation);
-                    if (mFriendInfo != null) {
+                    // (removed or not cached), the views and mFriendInfo keep what they had before.
+                    FriendInfo friendInfo = stringFriendInfoMap.get(mRelation);
+                    if (friendInfo != null) {
+                        mFriendInfo = friendInfo;
                         updateViews();
                     }
                 }
@@ -131,8 +137,8 @@ public class DetailDialogFg extends DialogFragment {
         if (mAdapter != null) {
             mAdapter.setData(mData);
         }
-        // The arrows are recomputed for page 0. mCurrentVpPosition is not changed here.
-        updateVpBtnControl(0);
+        // The arrows are recomputed for the page the pager is on.
+        updateVpBtnControl(mCurrentVpPosition);
     }
 
     /**
@@ -390,6 +396,10 @@ public class DetailDialogFg extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (mVM == null) {
+            dismiss();
+            return;
+        }
         //设置尺寸和出现位置
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -453,7 +463,8 @@ public class DetailDialogFg extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mListener != null) {
+        // Without friend data there is no relation to report, e.g. when the dialog closes first.
+        if (mListener != null && mFriendInfo != null) {
             // mListener decides what to do with the relation. It gets the relation's uid and key
             // along with whether ending it was confirmed.
             mListener.onDismiss(isEndRelation, mFriendInfo.getRelationUid(), mRelation);
