@@ -12,8 +12,8 @@ import android.widget.ImageView;
 public class ZoomImageView extends ImageView {
     //实际显示的图片的大小
     private PointF scaleSize = new PointF();
-    // 图片初始缩放比例
-    private PointF originScale = new PointF(), viewSize, imageSize;
+    // 图片初始缩放比例; imageSize is 0 x 0 until a drawable is measured
+    private PointF originScale = new PointF(), viewSize, imageSize = new PointF();
     //图片在绘图板中的偏移
     private PointF bitmapOriginPoint = new PointF();
     //图片模式

@@ -1,8 +1,10 @@
 package com.cyreria.module_wishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 import com.cyreria.module_wishlist.wishlist.WishListFg;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J14: a wish's picture in the zoomable viewer. */
 public class ImagePreviewTest extends WishTestBase {
@@ -51,6 +54,20 @@ public class ImagePreviewTest extends WishTestBase {
         long now = SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
         shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void tapClosesTheViewerBeforeAPictureIsShown() {
+        Intent intent = new Intent(app, ImagePagerActivity.class).putExtra("img_url", server.baseUrl() + "qualia/img/missing.jpg");
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        waitFor(() -> pager.getChildCount() == 1);
+        ImageView image = pager.getChildAt(0).findViewById(R.id.image);
+        assertNull(image.getDrawable());
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         assertTrue(viewer.isFinishing());
     }
 }
