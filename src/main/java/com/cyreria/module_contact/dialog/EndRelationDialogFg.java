@@ -77,7 +77,9 @@ public class EndRelationDialogFg extends DialogFragment {
         // Nothing is dimmed behind. The width is 80% of the screen, e.g. a 1080 px wide screen
         // gives 864 px.
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        getDialog().getWindow().getAttributes().width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
+        getDialog().getWindow().setAttributes(params);
         getDialog().getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 

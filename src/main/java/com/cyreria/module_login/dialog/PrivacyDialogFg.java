@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -148,7 +149,9 @@ public class PrivacyDialogFg extends DialogFragment {
         Window window = getDialog().getWindow();
         // 80% of the screen width, for example 864 px on a 1080 px wide screen.
         int width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.8);
-        getDialog().getWindow().getAttributes().width = width;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = width;
+        window.setAttributes(params);
         // A transparent decor background lets only the layout's own background show.
         getDialog().getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
