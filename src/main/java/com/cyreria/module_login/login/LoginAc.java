@@ -13,11 +13,17 @@ public class LoginAc extends BaseMvvmAc<BaseViewModel> {
 
     @Override
     public void initEvents() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFg()).addToBackStack(null).commit();
+        // After a recreation the fragment manager has already restored the pages and back stack.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFg()).addToBackStack(null).commit();
+        }
     }
 
     @Override
     public void onBackPressed() {
-
+        // Back leaves the register page for the login page; the login page itself stays.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+        }
     }
 }
