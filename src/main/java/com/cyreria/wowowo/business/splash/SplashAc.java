@@ -88,5 +88,12 @@ public class SplashAc extends BaseMvvmAc<SplashViewModel> {
         return R.layout.activity_splash;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash screen closed before the countdown ends neither logs in nor opens a screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 }
