@@ -38,7 +38,7 @@ public class RealMePopupWindow extends PopupWindow implements View.OnClickListen
         update();
 
         ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(null);
+        setBackgroundDrawable(dw);
 
         ll_wish.setOnClickListener(this);
         ll_todo.setOnClickListener(this);
