@@ -1,17 +1,22 @@
 package com.cyreria.module_contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.request.Request;
 import com.cyreria.AppTestBase;
 import com.cyreria.library_base.base_api.req_body.AddRelationBody;
 import com.cyreria.library_base.base_api.req_body.EditWishBody;
@@ -33,6 +38,7 @@ import com.cyreria.module_wish.sendwish.SendWishAc;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -135,6 +141,28 @@ public class ContactTest extends AppTestBase {
         assertEquals("friend", sendWish.getStringExtra("relation"));
         waitFor(() -> fg.getParentFragmentManager().findFragmentByTag("detailDialog") == null);
         assertEquals(1, relationsOnServer().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardAndDetailSheetDrawThePortraitEachWithItsOwnBorder() throws Exception {
+        UpdateUserInfoBody portrait = new UpdateUserInfoBody(taUid, "3");
+        portrait.setPortrait(jpeg("ta.jpg").getAbsolutePath());
+        ApiUtil.getLoginApi().updateUserInfo(portrait).blockingFirst();
+        addRelation("friend");
+        ContactFg fg = openContactTab();
+        waitFor(() -> "小明".equals(cardName(fg, FRIEND)));
+        Bitmap onCard = loadedPortrait(card(fg, FRIEND));
+        Bitmap onSheet = loadedPortrait(openDetail(fg, FRIEND));
+        // the card's border is 6 dp wide, the sheet's 7 dp
+        assertFalse(onCard.sameAs(onSheet));
+    }
+
+    private static Bitmap loadedPortrait(View root) {
+        ImageView portrait = root.findViewById(R.id.iv_portrait);
+        waitFor(() -> portrait.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null
+                && ((Request) portrait.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
+        return ((BitmapDrawable) portrait.getDrawable()).getBitmap();
     }
 
     @Test

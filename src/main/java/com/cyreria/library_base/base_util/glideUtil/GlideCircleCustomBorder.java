@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 /**
  * The whole source is scaled into a square inset by the border width, and a ring is stroked around
@@ -51,8 +52,9 @@ public class GlideCircleCustomBorder extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Only the fixed ID goes into the disk cache key.
+        // The fixed ID, the border width and the border colour make the disk cache key.
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mBorderWidth + ":" + mBorderPaint.getColor()).getBytes(Charset.forName("UTF-8")));
     }
 
     private Bitmap addBorder(BitmapPool pool,Bitmap source){
@@ -75,9 +77,9 @@ public class GlideCircleCustomBorder extends BitmapTransformation {
         paint.setAlpha(255);
 
         // Both dimensions are scaled to the same inner side, so non-square sources are stretched.
-        // With size 200 and border 6 the side is 188. If twice the border reaches size, the width
-        // is not positive and createScaledBitmap throws.
-        Bitmap bitmap = Bitmap.createScaledBitmap(source, (int) (size - mBorderWidth * 2), (int) (size - mBorderWidth * 2), false);
+        // With size 200 and border 6 the side is 188. If twice the border reaches size, the side
+        // is kept at 1 px, since createScaledBitmap throws on a width that is not positive.
+        Bitmap bitmap = Bitmap.createScaledBitmap(source, Math.max(1, (int) (size - mBorderWidth * 2)), Math.max(1, (int) (size - mBorderWidth * 2)), false);
 
         // Drawing at offset mBorderWidth leaves an equal border band on every side.
         canvas.drawBitmap(bitmap,mBorderWidth,mBorderWidth,paint);
@@ -92,11 +94,12 @@ public class GlideCircleCustomBorder extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof GlideCircleCustomBorder;
+        return obj instanceof GlideCircleCustomBorder && ((GlideCircleCustomBorder) obj).mBorderWidth == mBorderWidth
+                && ((GlideCircleCustomBorder) obj).mBorderPaint.getColor() == mBorderPaint.getColor();
     }
 
     @Override
     public int hashCode() {
-        return -1719631223;
+        return Objects.hash(-1719631223, mBorderWidth, mBorderPaint.getColor());
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -30,7 +31,7 @@ public class GlideCircleWithBorder extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + mBorderWidth + mBorderPaint.getColor()).getBytes(Charset.forName("UTF-8")));
     }
 
 
@@ -97,7 +98,7 @@ public class GlideCircleWithBorder extends BitmapTransformation {
         mBorderPaint.setStyle(Paint.Style.STROKE);
         //色宽度就是mBorderWidth的值
         mBorderPaint.setStrokeWidth(mBorderWidth);
-        mBorderPaint.setAlpha(1);
+        mBorderPaint.setAlpha(255);
     }
 
 }
