@@ -42,12 +42,20 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void newNicknameIsSavedOnServerAndInCache() {
         registerAndLogIn(PHONE, PWD);
+        MMkvHelper.getInstance().saveUserName("小满");
         ChangeNameAc ac = Robolectric.buildActivity(ChangeNameAc.class).setup().get();
         ((EditText) ac.findViewById(R.id.et_nickname)).setText("新昵称");
         ac.findViewById(R.id.btn_confirm).performClick();
         waitForToast("修改成功");
         assertEquals("新昵称", MMkvHelper.getInstance().getUserName());
         assertEquals("新昵称", serverUser().getName());
+
+        // and back to the first name on the same screen
+        ShadowToast.reset();
+        ((EditText) ac.findViewById(R.id.et_nickname)).setText("小满");
+        ac.findViewById(R.id.btn_confirm).performClick();
+        waitForToast("修改成功");
+        assertEquals("小满", serverUser().getName());
     }
 
     @Test

@@ -52,10 +52,10 @@ public class ChangeNameViewModel extends BaseViewModel<ChangeNameRepository> {
             public void onSuccess(ApiResponse apiResponse) {
                 if (apiResponse.isSuccess()) {
                     mUpdateState.postValue(NetConstant.REQ_STATE.SUCCESS);
-                    // Only the cache gets the new name. mNickName keeps the name read at
-                    // construction, so the hint and the unchanged-name check still see the old
-                    // one.
+                    // The cache and mNickName both get the new name, so the hint and the
+                    // unchanged-name check see it.
                     MMkvHelper.getInstance().saveUserName(newName);
+                    mNickName.postValue(newName);
                     ToastUtil.customToast(getApplication(), "修改成功");
                 } else {
                     ToastUtil.customToast(getApplication(), "上传服务器失败：" + apiResponse.getCode() + "  " + apiResponse.getMessage());
