@@ -40,6 +40,7 @@ public class AssetsUtil {
         try {
             inputStream = assetManager.open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

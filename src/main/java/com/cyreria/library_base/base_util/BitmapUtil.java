@@ -103,6 +103,7 @@ public class BitmapUtil {
 
             return url;
         }
+        out.close();
         return null;
 
     }
@@ -159,6 +160,7 @@ public class BitmapUtil {
 
             return path;
         }
+        out.close();
         return null;
 
     }

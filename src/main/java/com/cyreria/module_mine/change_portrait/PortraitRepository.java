@@ -42,11 +42,11 @@ public class PortraitRepository extends BaseModel {
                         if (response.isSuccess()) {
                             String dir = response.getData().getDir();
                             String portrait = UploadUtil.buildPreviewUrl(dir);
-                            MMkvHelper.getInstance().saveUserPortrait(portrait);
 
                             UpdateUserInfoBody updateUserInfoBody = new UpdateUserInfoBody(userUid, "3");
                             updateUserInfoBody.setPortrait(portrait);
-                            return ApiUtil.getLoginApi().updateUserInfo(updateUserInfoBody);
+                            return ApiUtil.getLoginApi().updateUserInfo(updateUserInfoBody)
+                                    .doOnNext(res -> { if (res.isSuccess()) MMkvHelper.getInstance().saveUserPortrait(portrait); });
                         } else {
                             throw new IOException("上传图片异常:" + response.getCode() + ":" + response.getMessage());
                         }

@@ -54,13 +54,12 @@ public class PortraitGeneratorRepository extends BaseModel {
                             String portrait = uploadResApiResponse.getData().getDir();
                             //新头像url
                             String portraitUrl = UploadUtil.buildPreviewUrl(portrait);
-                            //更新头像到本地缓存
-                            MMkvHelper.getInstance().saveUserPortrait(portraitUrl);
-                            //更新头像到服务器
+                            //更新头像到服务器，成功后再更新本地缓存
                             UpdateUserInfoBody req2 = new UpdateUserInfoBody(userUid, "3");
                             req2.setPortrait(portraitUrl);
                             return ApiUtil.getLoginApi()
-                                    .updateUserInfo(req2);
+                                    .updateUserInfo(req2)
+                                    .doOnNext(res -> { if (res.isSuccess()) MMkvHelper.getInstance().saveUserPortrait(portraitUrl); });
                         } else {
                             throw new IOException("上传图片异常:" + uploadResApiResponse.getCode() + ":" + uploadResApiResponse.getMessage());
                         }

@@ -19,7 +19,9 @@ public class ShareUtil {
     public static void shareImgToPlatform(Context context, String platform, Uri imageUri) {
 
         if (context == null || TextUtils.isEmpty(platform) || imageUri == null) {
-            Toast.makeText(context, "分享参数错误", Toast.LENGTH_SHORT).show();
+            if (context != null) {
+                Toast.makeText(context, "分享参数错误", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
         boolean isInstalled = false;

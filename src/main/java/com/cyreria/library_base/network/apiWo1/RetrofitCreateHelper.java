@@ -85,8 +85,8 @@ public class RetrofitCreateHelper {
     private OkHttpClient initOkHttp() {
         OkHttpClient.Builder builder = new OkHttpClient()
                 .newBuilder()
-                .readTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
-                .connectTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
         if (AWAKE_TOKEN_INTERCEPTOR) {
