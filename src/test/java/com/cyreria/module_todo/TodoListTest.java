@@ -127,6 +127,26 @@ public class TodoListTest extends AppTestBase {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Two cards deleted before the server answers the first: the third one stays. */
+    @Test
+    public void twoQuickDeletesLeaveTheThirdTodo() {
+        sendTodo("买菜", "");
+        sendTodo("跑步", "");
+        sendTodo("读书", "");
+        TodoListAc ac = openList();
+        waitFor(() -> ((RecyclerView) ac.findViewById(R.id.rv_todo_list)).getAdapter().getItemCount() == 3);
+        View first = card(ac, 0), second = card(ac, 1);
+        String third = content(card(ac, 2));
+        first.findViewById(R.id.layout_card).performClick();
+        first.findViewById(R.id.ll_delete).performClick();
+        second.findViewById(R.id.layout_card).performClick();
+        second.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> todosOnServer().size() == 1);
+        waitFor(() -> ((RecyclerView) ac.findViewById(R.id.rv_todo_list)).getAdapter().getItemCount() == 1);
+        assertEquals(third, todosOnServer().get(0).getContent());
+        assertEquals(third, content(card(ac, 0)));
+    }
+
     @Test
     public void pullToRefreshShowsNewTodos() {
         sendTodo("买菜", "");

@@ -83,6 +83,33 @@ public class WannaListTest extends AppTestBase {
         assertEquals("自行车", wannasOnServer().get(0).getContent());
     }
 
+    private static RecyclerView list(WannaListAc ac) {
+        return ac.findViewById(R.id.rv_wanna_list);
+    }
+
+    private static String content(View card) {
+        return ((TextView) card.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** Two cards deleted before the server answers the first: the third one stays. */
+    @Test
+    public void twoQuickDeletesLeaveTheThirdWanna() {
+        for (String content : new String[]{"自行车", "耳机", "相机"}) {
+            ApiUtil.getWannaApi().sendWanna(token, new SendWannaBody(uid, content, "")).blockingFirst();
+        }
+        WannaListAc ac = openList();
+        waitFor(() -> list(ac).getChildCount() == 3);
+        View first = list(ac).getChildAt(0), second = list(ac).getChildAt(1);
+        String third = content(list(ac).getChildAt(2));
+        first.findViewById(R.id.layout_card).performClick();
+        first.findViewById(R.id.ll_delete).performClick();
+        second.findViewById(R.id.layout_card).performClick();
+        second.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> wannasOnServer().size() == 1 && list(ac).getChildCount() == 1);
+        assertEquals(third, wannasOnServer().get(0).getContent());
+        assertEquals(third, content(list(ac).getChildAt(0)));
+    }
+
     @Test
     public void refusedListShowsTheReasonAndTheErrorView() {
         // A token that expired and a password changed elsewhere: the automatic login fails too.

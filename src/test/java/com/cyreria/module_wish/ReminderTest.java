@@ -74,6 +74,24 @@ public class ReminderTest extends WishTestBase {
         assertEquals(2, reminders(me).size());
     }
 
+    /** Two cards deleted before the server answers the first: the third one stays. */
+    @Test
+    public void twoQuickDeletesLeaveTheThirdReminder() {
+        String me = registerAndLogIn("13800000001", "pw");
+        remind(me, day(1, "yyyy-MM-dd 09:00:00"), "一");
+        remind(me, day(2, "yyyy-MM-dd 09:00:00"), "二");
+        remind(me, day(3, "yyyy-MM-dd 09:00:00"), "三");
+        RemindAc screen = Robolectric.buildActivity(RemindAc.class).setup().get();
+        waitFor(() -> cards(screen) == 3);
+        View first = card(screen, 0), second = card(screen, 1);
+        first.findViewById(R.id.layout_card).performClick();
+        first.findViewById(R.id.ll_delete).performClick();
+        second.findViewById(R.id.layout_card).performClick();
+        second.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> reminders(me).size() == 1 && cards(screen) == 1);
+        assertEquals("三", ((TextView) card(screen, 0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
     @Test
     public void secondCardWaitsWhileOneIsOpen() {
         String me = registerAndLogIn("13800000001", "pw");

@@ -96,6 +96,25 @@ public class WishListTest extends WishTestBase {
         assertEquals("invisible", wish(token(), me, toMe).getStatus());
     }
 
+    /** Two cards deleted before the server answers the first: the third one stays. */
+    @Test
+    public void twoQuickDeletesLeaveTheThirdWish() {
+        twoUsers();
+        sendWish(token(), me, me, "早睡", null, "2024-01-03 10:00:00");
+        sendWish(token(), me, me, "早起", null, "2024-01-02 10:00:00");
+        sendWish(token(), me, me, "跑步", null, "2024-01-01 10:00:00");
+        WishListFg tab = openWishListTab();
+        waitFor(() -> list(tab).getChildCount() == 3);
+        View first = card(tab, 0), second = card(tab, 1);
+        first.findViewById(R.id.layout_card).performClick();
+        first.findViewById(R.id.ll_delete).performClick();
+        second.findViewById(R.id.layout_card).performClick();
+        second.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> list(tab).getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the names are filled in
+        assertEquals("小明向小明许愿  跑步", text(card(tab, 0), R.id.tv_content));
+    }
+
     @Test
     public void receiverRejectsOneAndDismissingAnotherMarksItRead() {
         twoUsers();

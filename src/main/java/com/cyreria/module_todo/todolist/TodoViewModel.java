@@ -124,7 +124,7 @@ public class TodoViewModel extends BaseViewModel<TodoListRepository> {
      * 删除todo
      */
     public void delete(int position) {
-        // The item is read now. The same position is removed only after the server confirms the
+        // The item is read now, and the same item is removed only after the server confirms the
         // delete.
         TodoInfo todoInfo = mTodoList.get(position);
         model.deleteTodoItem(todoInfo, new ApiCallback() {
@@ -136,7 +136,7 @@ public class TodoViewModel extends BaseViewModel<TodoListRepository> {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
-                    mTodoList.remove(position);
+                    mTodoList.remove(todoInfo);
                     mTodoLiveData.postValue(mTodoList);
                 } else {
                     Toast.makeText(getApplication(), "删除失败：" + response.getCode() + "  " + response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -127,7 +127,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
      * @param position 列表位置
      */
     public void delete(int position) {
-        // The item is read now, but removal by position happens only after the server confirms.
+        // The item is read now, and that item is removed only after the server confirms.
         WannaInfo info = mWannaList.get(position);
         model.deleteWannaItem(info, new ApiCallback() {
             @Override
@@ -138,7 +138,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
-                    mWannaList.remove(position);
+                    mWannaList.remove(info);
                     mWannaLiveData.postValue(mWannaList);
                 } else {
                     String msg = "删除失败：" + response.getCode() + "  " + response.getMessage();

@@ -90,8 +90,8 @@ public class RemindVM extends BaseViewModel<RemindRepo> {
     }
 
     /**
-     * position must be a valid index into mRemindList. It is used again when the server replies,
-     * so the list must keep the same order until then.
+     * position must be a valid index into mRemindList. The reminder read there is the one removed
+     * when the server replies.
      */
     public void deleteReminder(int position){
 
@@ -108,7 +108,7 @@ public class RemindVM extends BaseViewModel<RemindRepo> {
 
                 if(t.isSuccess()){
                     // The same list object is changed and then posted again.
-                    mRemindList.remove(position);
+                    mRemindList.remove(remind);
                     mReminderLiveData.postValue(mRemindList);
                 }else{
                     Toast.makeText(getApplication(),"删除失败："+t.getCode()+"  "+t.getMessage(),Toast.LENGTH_SHORT).show();

@@ -211,7 +211,7 @@ public class WishListViewModel extends BaseViewModel<WishListRepository>
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()){
                     // The wish leaves the local list only after the server accepts the change.
-                    mWishes.remove(position);
+                    mWishes.remove(wishData);
                     mWishesLiveData.postValue(mWishes);
                     Toast.makeText(getApplication(),"撤回/删除愿望成功",Toast.LENGTH_SHORT).show();
                 }else {
