@@ -1,6 +1,7 @@
 package com.cyreria.module_wanna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,9 @@ import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -108,6 +112,23 @@ public class WannaListTest extends AppTestBase {
         waitFor(() -> wannasOnServer().size() == 1 && list(ac).getChildCount() == 1);
         assertEquals(third, wannasOnServer().get(0).getContent());
         assertEquals(third, content(list(ac).getChildAt(0)));
+    }
+
+    /** A card opened while the list reloads on coming back still opens once the list is in. */
+    @Test
+    public void cardOpenedDuringTheReloadOpensAgainAfterIt() {
+        ApiUtil.getWannaApi().sendWanna(token, new SendWannaBody(uid, "自行车", "")).blockingFirst();
+        RouterUtil.launchWannaList();
+        ActivityController<WannaListAc> screen = Robolectric.buildActivity(WannaListAc.class, nextStartedIntent(WannaListAc.class)).setup();
+        View card = card(screen.get(), "自行车");
+        screen.pause().resume();
+        card.findViewById(R.id.layout_card).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_mask).getVisibility());
+        waitFor(() -> card.findViewById(R.id.layout_mask).getVisibility() == View.GONE); // the reload rebinds it
+        ShadowToast.reset();
+        card.findViewById(R.id.layout_card).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.layout_mask).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

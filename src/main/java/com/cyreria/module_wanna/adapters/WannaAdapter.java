@@ -60,9 +60,11 @@ public class WannaAdapter extends RecyclerView.Adapter<WannaViewHolder> {
     }
 
     /**
-     * Copies into the adapter's own list. Null or empty input clears the cards.
+     * Copies into the adapter's own list. Null or empty input clears the cards. Every card is bound
+     * again with its mask hidden, so an open card no longer counts as open.
      */
     public void setData(List<WannaInfo> list) {
+        resetTriggeredCardWithoutAnimation();
         mData.clear();
         if (list != null && !list.isEmpty()) {
             mData.addAll(list);
