@@ -86,6 +86,7 @@ public class InputNameDialogFg extends DialogFragment {
         params.width=(int)(ScreenUtil.getScreenWidth(getContext()) * 0.8);
         params.height=(int)(ScreenUtil.getScreenHeight(getContext()) * 0.35);
         // 设置window的高和宽
+        getDialog().getWindow().setAttributes(params);
         getDialog().getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT)); // 设置window的背景色为透明
     }
     public void setListener(OnInputNameDialogListener listener){
