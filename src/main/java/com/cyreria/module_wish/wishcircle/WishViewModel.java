@@ -240,17 +240,18 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
         }
         if(timer != null && mRemindList != null && !mRemindList.isEmpty()){
             // The task runs at once and then every 5000 ms on the Timer thread, which is why
-            // postValue is used.
+            // postValue is used. It reads its own copy, as the main thread refills mRemindList.
+            List<CloseByReminders> reminds = new ArrayList<>(mRemindList);
             timer.schedule(new TimerTask(){
                 @Override
                 public void run() {
                     //这里是每5秒执行的代码
-                    if (start >= mRemindList.size()){
-                        start -= mRemindList.size();
+                    if (start >= reminds.size()){
+                        start -= reminds.size();
                     }
                     closeByRemind = "";
                     // The shown text is the formatted date gap followed by the description.
-                    closeByRemind = DateUtil.dateGapToString(mRemindList.get(start).getDate_gap())+ mRemindList.get(start).getDescription();
+                    closeByRemind = DateUtil.dateGapToString(reminds.get(start).getDate_gap())+ reminds.get(start).getDescription();
                     mCloseByRemind.postValue(closeByRemind);
                     start++;
                 }
