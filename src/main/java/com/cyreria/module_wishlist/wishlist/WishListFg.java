@@ -141,6 +141,7 @@ public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefre
     public void onDestroy() {
         super.onDestroy();
         // updateRvItem must not be called after this point.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 

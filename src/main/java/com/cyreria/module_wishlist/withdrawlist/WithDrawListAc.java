@@ -168,6 +168,7 @@ public class WithDrawListAc extends BaseMvvmAc<WithDrawListViewModel>  implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 
