@@ -92,7 +92,8 @@ public class TodoViewModel extends BaseViewModel<TodoListRepository> {
      */
     public void updateStatus(int pos) {
         TodoInfo todoInfo = mTodoList.get(pos);
-        // The item is marked done in place, and the whole item is then sent to the server.
+        // The item is marked done in place, and the whole item is then sent to the server; a
+        // failure marks it ongoing again.
         todoInfo.setStatus("done");
         //提交修改到服务端
         model.editTodoItem(todoInfo, new ApiCallback() {
@@ -102,12 +103,14 @@ public class TodoViewModel extends BaseViewModel<TodoListRepository> {
                     //将完成的数据，发布消息，通知更新
                     mTodoLiveData.postValue(mTodoList);
                 } else {
+                    todoInfo.setStatus("ongoing");
                     Toast.makeText(getApplication(), "修改状态失败：" + response.getCode() + "  " + response.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
+                todoInfo.setStatus("ongoing");
                 Toast.makeText(getApplication(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
      */
     public void updateStatus(int position) {
         // The status is set on the shared object before the request, because editWannaItem sends
-        // the item as it is. A bad position throws here.
+        // the item as it is; a failure marks it ongoing again. A bad position throws here.
         WannaInfo info = mWannaList.get(position);
         info.setStatus("done");
         model.editWannaItem(info, new ApiCallback() {
@@ -109,6 +109,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
                     // Only a successful response reposts the list; edits show no loading state.
                     mWannaLiveData.postValue(mWannaList);
                 } else {
+                    info.setStatus("ongoing");
                     String msg = "修改状态失败：" + response.getCode() + "  " + response.getMessage();
                     Toast.makeText(getApplication(), msg, Toast.LENGTH_SHORT).show();
                 }
@@ -116,6 +117,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
 
             @Override
             public void onError(Throwable t) {
+                info.setStatus("ongoing");
                 Toast.makeText(getApplication(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
