@@ -204,6 +204,9 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
                 mListener.onDeleteClick(position);
                 //隐藏遮罩
                 holder.layout_mask_delete.setVisibility(View.GONE);
+                holder.layout_card.setClickable(true);
+                hasWishCardTriggered = false;
+                mTriggeredHolder = null;
             }
         });
     }
@@ -247,6 +250,9 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
                 mListener.onWithDrawClick(position);
                 //隐藏遮罩
                 holder.layout_mask_withdraw.setVisibility(View.GONE);
+                holder.layout_card.setClickable(true);
+                hasWishCardTriggered = false;
+                mTriggeredHolder = null;
             }
         });
     }
@@ -400,7 +406,7 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
      * Fades out whichever overlay is visible, checked in the order accept/reject, delete,
      * withdraw. If none is visible it only logs. After ANIM_DURATION the overlay becomes GONE, the
      * card is clickable again and the flag is cleared. mTriggeredHolder is only cleared by
-     * resetWishCardTriggered.
+     * resetWishCardTriggered and by the delete and withdraw buttons.
      */
     private void hideMask(WishCardViewHolder holder) {
         //根据显示的遮罩标志判断隐藏哪个遮罩
