@@ -94,7 +94,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
      */
     public void updateStatus(int position) {
         // The status is set on the shared object before the request, because editWannaItem sends
-        // the item as it is. A bad position throws here.
+        // the item as it is; a failure marks it ongoing again. A bad position throws here.
         WannaInfo info = mWannaList.get(position);
         info.setStatus("done");
         model.editWannaItem(info, new ApiCallback() {
@@ -109,6 +109,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
                     // Only a successful response reposts the list; edits show no loading state.
                     mWannaLiveData.postValue(mWannaList);
                 } else {
+                    info.setStatus("ongoing");
                     String msg = "修改状态失败：" + response.getCode() + "  " + response.getMessage();
                     Toast.makeText(getApplication(), msg, Toast.LENGTH_SHORT).show();
                 }
@@ -116,6 +117,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
 
             @Override
             public void onError(Throwable t) {
+                info.setStatus("ongoing");
                 Toast.makeText(getApplication(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
@@ -127,7 +129,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
      * @param position 列表位置
      */
     public void delete(int position) {
-        // The item is read now, but removal by position happens only after the server confirms.
+        // The item is read now, and that item is removed only after the server confirms.
         WannaInfo info = mWannaList.get(position);
         model.deleteWannaItem(info, new ApiCallback() {
             @Override
@@ -138,7 +140,7 @@ public class WannaListViewModel extends BaseViewModel<WannaListRepository> {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
-                    mWannaList.remove(position);
+                    mWannaList.remove(info);
                     mWannaLiveData.postValue(mWannaList);
                 } else {
                     String msg = "删除失败：" + response.getCode() + "  " + response.getMessage();
