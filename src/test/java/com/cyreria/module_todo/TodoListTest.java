@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J18: the todo list, its card actions and pull to refresh. */
@@ -102,13 +103,19 @@ public class TodoListTest extends AppTestBase {
         sendTodo("读书", "");
         EditTodoBody done = new EditTodoBody();
         done.setOperator_uid(uid);
-        done.setTodo_uid(todosOnServer().get(2).getUid());
+        done.setTodo_uid(todosOnServer().stream().filter(t -> "读书".equals(t.getContent())).findFirst().get().getUid());
         done.setStatus("done");
         ApiUtil.getTodoApi().editTodo(token, done).blockingFirst();
         TodoListAc ac = openList();
         waitFor(() -> ((RecyclerView) ac.findViewById(R.id.rv_todo_list)).getAdapter().getItemCount() == 3);
-        View open = card(ac, 0), other = card(ac, 1), finished = card(ac, 2);
-        assertEquals("读书", content(finished));
+        // Newest first, and the three may straddle a second: each card is found by its text.
+        List<View> ongoing = new ArrayList<>();
+        View finished = null;
+        for (int i = 0; i < 3; i++) {
+            View card = card(ac, i);
+            if ("读书".equals(content(card))) finished = card; else ongoing.add(card);
+        }
+        View open = ongoing.get(0), other = ongoing.get(1);
 
         open.findViewById(R.id.layout_card).performClick();
         other.findViewById(R.id.layout_card).performClick();

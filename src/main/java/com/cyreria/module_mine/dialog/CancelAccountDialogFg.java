@@ -84,6 +84,7 @@ public class CancelAccountDialogFg extends DialogFragment {
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
         // 设置dialog宽度为屏幕80%
         attributes.width = (int)((double)ScreenUtil.getScreenWidth(getContext()) * 0.8);
+        window.setAttributes(attributes);
         // 背景透明
         getDialog().getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
     }

@@ -207,9 +207,11 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoViewHolder> {
 
 
     /**
-     * Copies into the adapter's own list. A null or empty list clears the cards.
+     * Copies into the adapter's own list. A null or empty list clears the cards. Every card is
+     * bound again with its mask hidden, so an open card no longer counts as open.
      */
     public void setData(List<TodoInfo> beans) {
+        resetTriggeredCardWithoutAnimation();
         mData.clear();
         if (beans != null && !beans.isEmpty()) {
             mData.addAll(beans);
