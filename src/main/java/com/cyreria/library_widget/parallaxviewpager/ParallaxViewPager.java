@@ -43,8 +43,7 @@ public class ParallaxViewPager extends ViewPager {
             fragment.setArguments(bundle);
             mFragments.add(fragment);
         }
-        // Behavior 0 is FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT.
-        setAdapter(new ParallaxPagerAdapter(fragmentManager, 0));
+        setAdapter(new ParallaxPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
