@@ -1,6 +1,7 @@
 package com.cyreria.library_widget.realme_popup_window;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -37,8 +38,7 @@ public class RealMePopupWindow extends PopupWindow implements View.OnClickListen
         setOutsideTouchable(false);
         update();
 
-        ColorDrawable dw = new ColorDrawable(0);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ll_wish.setOnClickListener(this);
         ll_todo.setOnClickListener(this);
