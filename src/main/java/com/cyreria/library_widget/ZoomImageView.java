@@ -80,9 +80,9 @@ public class ZoomImageView extends ImageView {
         int viewW = MeasureSpec.getSize(widthMeasureSpec);
         int viewH = MeasureSpec.getSize(heightMeasureSpec);
         viewSize = new PointF(viewW, viewH);
-        Drawable bitmap = this.getDrawable();
-        if (bitmap != null) {
-            imageSize = new PointF(bitmap.getMinimumWidth(), bitmap.getMinimumHeight());
+        Drawable drawable = this.getDrawable();
+        if (drawable != null) {
+            imageSize = new PointF(drawable.getMinimumWidth(), drawable.getMinimumHeight());
             showCenter();
         }
     }
@@ -180,15 +180,15 @@ public class ZoomImageView extends ImageView {
 
     private void showCenter() {
         //窗口与图片的宽、高之比
-        float imageRatio = viewSize.x / imageSize.x;
-        float viewRatio = viewSize.y / imageSize.y;
+        float widthRatio = viewSize.x / imageSize.x;
+        float heightRatio = viewSize.y / imageSize.y;
 
         //图片某边与窗口的相对较小值,预览显示的比例（全图模式）
-        float minRatio = imageRatio < viewRatio ? imageRatio : viewRatio;
+        float minRatio = widthRatio < heightRatio ? widthRatio : heightRatio;
         scaleImage(new PointF(minRatio, minRatio));
 
         //图片居中
-        if (imageRatio < viewRatio) {
+        if (widthRatio < heightRatio) {
             //为高留边 X方向填满
             translationImage(new PointF(0, viewSize.y / 2 - scaleSize.y / 2));
             bitmapOriginPoint.x = 0;
@@ -225,12 +225,9 @@ public class ZoomImageView extends ImageView {
 
     private void getBitmapOffset() {
         float[] value = new float[9];
-        float[] offset = new float[2];
         Matrix imageMatrix = getImageMatrix();
         imageMatrix.getValues(value);
-        offset[0] = value[Matrix.MTRANS_X];
-        offset[1] = value[Matrix.MTRANS_Y];
-        bitmapOriginPoint.set(offset[0], offset[1]);
+        bitmapOriginPoint.set(value[Matrix.MTRANS_X], value[Matrix.MTRANS_Y]);
     }
 
     public float[] moveBorderDistance(float mx, float my) {
