@@ -37,8 +37,7 @@ public class PrivacyDialogFg extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_privacy_dialog, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_privacy_dialog, container, false);
     }
 
     @Override
