@@ -22,7 +22,7 @@ public class GuideAc extends BaseMvvmAc<BaseViewModel> {
     String TAG = "TAG:" + GuideAc.class.getSimpleName();
     private ParallaxViewPager mParallaxViewPager;
     private Button btn_enter;
-    private int[] fgs;
+    private int[] layoutIds;
 
     @Override
     public int getLayoutResId() {
@@ -31,10 +31,10 @@ public class GuideAc extends BaseMvvmAc<BaseViewModel> {
 
     @Override
     public void initViews() {
-        fgs = new int[]{R.layout.guide_fg_1, R.layout.guide_fg_2,R.layout.guide_fg_3,R.layout.guide_fg_4, R.layout.guide_fg_5};
+        layoutIds = new int[]{R.layout.guide_fg_1, R.layout.guide_fg_2,R.layout.guide_fg_3,R.layout.guide_fg_4, R.layout.guide_fg_5};
         btn_enter = findViewById(R.id.btn_enter);
         mParallaxViewPager = findViewById(R.id.parallax_view_pager);
-        mParallaxViewPager.setLayout(getSupportFragmentManager(), fgs);
+        mParallaxViewPager.setLayout(getSupportFragmentManager(), layoutIds);
         CircleIndicator circleIndicator = findViewById(R.id.indicator);
         circleIndicator.setViewPager(mParallaxViewPager);
     }
@@ -46,7 +46,7 @@ public class GuideAc extends BaseMvvmAc<BaseViewModel> {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means the last page (position 4 with five layouts) has fully
                 // settled. Any drag away hides the button again.
-                if (position == fgs.length - 1 && positionOffset == 0) {//滑动到最后一页
+                if (position == layoutIds.length - 1 && positionOffset == 0) {//滑动到最后一页
                     showBtnEntry();
                 } else {
                     hideBtnEntry();
