@@ -80,18 +80,18 @@ public class MainActivity extends BaseMvvmAc<MainViewModel> implements View.OnCl
     @Override
     public void initViews() {
         super.initViews();
-        viewpager = (ViewPager2) findViewById(R.id.viewpager);
+        viewpager = findViewById(R.id.viewpager);
 
-        iv_wish = (ImageView) findViewById(R.id.iv_wish);
-        iv_wishlist = (ImageView) findViewById(R.id.iv_wishlist);
-        iv_contact = (ImageView) findViewById(R.id.iv_contact);
-        iv_mine = (ImageView) findViewById(R.id.iv_mine);
-        iv_badge = (ImageView) findViewById(R.id.iv_badge);
+        iv_wish = findViewById(R.id.iv_wish);
+        iv_wishlist = findViewById(R.id.iv_wishlist);
+        iv_contact = findViewById(R.id.iv_contact);
+        iv_mine = findViewById(R.id.iv_mine);
+        iv_badge = findViewById(R.id.iv_badge);
 
-        iv_wish_alive = (ImageView) findViewById(R.id.iv_wish_alive);
-        iv_wishlist_alive = (ImageView) findViewById(R.id.iv_wishlist_alive);
-        iv_contact_alive = (ImageView) findViewById(R.id.iv_contact_alive);
-        iv_mine_alive = (ImageView) findViewById(R.id.iv_mine_alive);
+        iv_wish_alive = findViewById(R.id.iv_wish_alive);
+        iv_wishlist_alive = findViewById(R.id.iv_wishlist_alive);
+        iv_contact_alive = findViewById(R.id.iv_contact_alive);
+        iv_mine_alive = findViewById(R.id.iv_mine_alive);
 
         setTransparency();
 
