@@ -39,7 +39,7 @@ public class SplashAc extends BaseMvvmAc<SplashViewModel> {
         @Override
         public void onFinish() {
             tv_count.setText("0");
-            ((SplashViewModel) viewModel).toMainOrEntry();
+            viewModel.toMainOrEntry();
         }
     };
 
@@ -49,7 +49,7 @@ public class SplashAc extends BaseMvvmAc<SplashViewModel> {
         ll_jump = findViewById(R.id.ll_jump);
         // Start the timer only after the views are found, because onTick writes to tv_count.
         countDownTimer.start();
-        ((SplashViewModel) viewModel).mLoginState.observe(this, new Observer<SplashViewModel.LOGIN_STATE>() {
+        viewModel.mLoginState.observe(this, new Observer<SplashViewModel.LOGIN_STATE>() {
             @Override
             public void onChanged(SplashViewModel.LOGIN_STATE loginState) {
                 switch (loginState) {
@@ -74,7 +74,7 @@ public class SplashAc extends BaseMvvmAc<SplashViewModel> {
             public void onClick(View v) {
                 // Cancel first so that onFinish does not start a second login.
                 countDownTimer.cancel();
-                ((SplashViewModel) viewModel).toMainOrEntry();
+                viewModel.toMainOrEntry();
             }
         });
     }
