@@ -30,7 +30,7 @@ public class NotificationUtil {
             importance = NotificationManager.IMPORTANCE_HIGH;
             // The channel id must equal the id passed to the builder below, or the notification
             // has no channel on O and above.
-            NotificationChannel channel = new NotificationChannel("VERBOSE_NOTIFICATION", name, importance);
+            NotificationChannel channel = new NotificationChannel(NotificationConstants.CHANNEL_ID, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -41,7 +41,7 @@ public class NotificationUtil {
 
         // setPriority is what takes effect below O, where no channel exists.
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, "VERBOSE_NOTIFICATION")
+                new NotificationCompat.Builder(context, NotificationConstants.CHANNEL_ID)
                         .setSmallIcon(R.mipmap.logo_round)
                         .setContentTitle(NotificationConstants.NOTIFICATION_TITLE)
                         .setContentText(mContent)
@@ -52,7 +52,7 @@ public class NotificationUtil {
             builder.setContentIntent(activityIntent);
 
         // Show the notification
-        NotificationManagerCompat.from(context).notify(1000, builder.build());
+        NotificationManagerCompat.from(context).notify(NotificationConstants.NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -68,7 +68,7 @@ public class NotificationUtil {
             name = NotificationConstants.VERBOSE_NOTIFICATION_CHANNEL_NAME;
             description = NotificationConstants.VERBOSE_NOTIFICATION_CHANNEL_DESCRIPTION;
             importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel("VERBOSE_NOTIFICATION", name, importance);
+            NotificationChannel channel = new NotificationChannel(NotificationConstants.CHANNEL_ID, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,7 +78,7 @@ public class NotificationUtil {
         }
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, "VERBOSE_NOTIFICATION")
+                new NotificationCompat.Builder(context, NotificationConstants.CHANNEL_ID)
                         .setSmallIcon(R.mipmap.logo_round)
                         .setContentTitle(NotificationConstants.NOTIFICATION_TITLE)
                         .setContentText(mContent)
