@@ -2,6 +2,7 @@ package com.cyreria.library_base.base_util.arouter_util;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyreria.library_base.base_api.res_data.WishData;
+import com.cyreria.library_base.constant.RouterActivityPath;
 
 /**
  * 说明：路由工具
@@ -54,7 +55,7 @@ public class RouterUtil {
         // ARouter matches this path against the @Route path declared by the target page, so
         // renaming either side breaks the jump. The first segment is the route group.
         ARouter.getInstance()
-                .build("/module_main/Main")
+                .build(RouterActivityPath.Main.PAGE_MAIN)
                 .navigation();
     }
 
@@ -68,7 +69,7 @@ public class RouterUtil {
     public static void launchLogin(){
 
         ARouter.getInstance()
-                .build("/module_login/Login")
+                .build(RouterActivityPath.Login.PAGE_LOGIN)
                 .navigation();
 
     }
@@ -82,7 +83,7 @@ public class RouterUtil {
      */
     public static void launchGuide(){
         ARouter.getInstance()
-                .build("/module_login/Guide")
+                .build(RouterActivityPath.Login.PAGE_GUIDE)
                 .navigation();
     }
 
@@ -100,7 +101,7 @@ public class RouterUtil {
         // The receiving page reads the two extras under TARGET_UID and RELATION. Changing a key
         // here means changing the matching field there too.
         ARouter.getInstance()
-                .build("/module_wish/SendWish")
+                .build(RouterActivityPath.Wish.SEND_WISH)
                 .withString(TARGET_UID,targetUid)
                 .withString(RELATION,relation)
                 .navigation();
@@ -118,7 +119,7 @@ public class RouterUtil {
 
         // Only the relation is carried here. Unlike launchSendWish, no target uid is passed.
         ARouter.getInstance()
-                .build("/module_contact/AddFriend")
+                .build(RouterActivityPath.Contact.PAGE_ADD_FRIEND)
                 .withString(RELATION,relation)
                 .navigation();
 
@@ -131,7 +132,7 @@ public class RouterUtil {
 
         // The share page sits in the module_contact group, not in a separate share module.
         ARouter.getInstance()
-                .build("/module_contact/Share")
+                .build(RouterActivityPath.Contact.PAGE_SHARE)
                 .withString(WISH_CONTENT,wishContent)
                 .navigation();
     }
@@ -146,7 +147,7 @@ public class RouterUtil {
     public static void launchPortrait(){
 
         ARouter.getInstance()
-                .build("/module_mine/Portrait")
+                .build(RouterActivityPath.Mine.PORTRAIT)
                 .navigation();
     }
 
@@ -160,7 +161,7 @@ public class RouterUtil {
     public static void launchNickName(){
 
         ARouter.getInstance()
-                .build("/module_mine/Nickname")
+                .build(RouterActivityPath.Mine.NICK_NAME)
                 .navigation();
 
     }
@@ -175,7 +176,7 @@ public class RouterUtil {
     public static void launchPassword(){
 
         ARouter.getInstance()
-                .build("/module_mine/Password")
+                .build(RouterActivityPath.Mine.PASSWORD)
                 .navigation();
 
     }
@@ -190,7 +191,7 @@ public class RouterUtil {
     public static void launchSetting(){
 
         ARouter.getInstance()
-                .build("/module_mine/Settings")
+                .build(RouterActivityPath.Mine.SETTING_PAGE)
                 .navigation();
 
     }
@@ -205,7 +206,7 @@ public class RouterUtil {
     public static void launchWithdrawList(){
 
         ARouter.getInstance()
-                .build("/module_wishlist/WithdrawList")
+                .build(RouterActivityPath.WishList.WITHDRAW_LIST)
                 .navigation();
 
     }
@@ -222,7 +223,7 @@ public class RouterUtil {
         // The whole WishData object is serialized into the extras, so the edit page gets its own
         // copy and not the caller's instance.
         ARouter.getInstance()
-                .build("/module_wish/EditWish")
+                .build(RouterActivityPath.Wish.EDIT_WISH)
                 .withSerializable(WISH_DATA, data)
                 .navigation();
 
@@ -238,7 +239,7 @@ public class RouterUtil {
     public static void launchSendTodo(){
 
         ARouter.getInstance()
-                .build("/module_todo/SendTodo")
+                .build(RouterActivityPath.Todo.SEND_TODO)
                 .navigation();
 
     }
@@ -246,7 +247,7 @@ public class RouterUtil {
     public static void launchTodoList(){
 
         ARouter.getInstance()
-                .build("/module_todo/TodoList")
+                .build(RouterActivityPath.Todo.TODO_LIST)
                 .navigation();
 
     }
@@ -261,7 +262,7 @@ public class RouterUtil {
     public static void launchSendWanna(){
 
         ARouter.getInstance()
-                .build("/module_wanna/SendWanna")
+                .build(RouterActivityPath.Wanna.SEND_WANNA)
                 .navigation();
 
     }
@@ -272,7 +273,7 @@ public class RouterUtil {
     public static void launchWannaList(){
 
         ARouter.getInstance()
-                .build("/module_wanna/WannaList")
+                .build(RouterActivityPath.Wanna.WANNA_LIST)
                 .navigation();
 
     }
@@ -285,7 +286,7 @@ public class RouterUtil {
 
         // The preview page reads the image address under IMG_URL.
         ARouter.getInstance()
-                .build("/module_wishlist/ImgPreview")
+                .build(RouterActivityPath.WishList.IMG_PREVIEW)
                 .withString(IMG_URL,imgUrl)
                 .navigation();
 
@@ -302,7 +303,7 @@ public class RouterUtil {
 
         // Both reminder pages, Remind and AddRemind, live in the module_wish group.
         ARouter.getInstance()
-                .build("/module_wish/Remind")
+                .build(RouterActivityPath.Wish.REMIND)
                 .navigation();
 
     }
@@ -317,7 +318,7 @@ public class RouterUtil {
     public static void launchNFTGuide(){
 
         ARouter.getInstance()
-                .build("/module_mine/NFTGuide")
+                .build(RouterActivityPath.Mine.NFT_GUIDE_PAGE)
                 .navigation();
 
     }
@@ -328,7 +329,7 @@ public class RouterUtil {
     public static void launchAddRemind(){
 
         ARouter.getInstance()
-                .build("/module_wish/AddRemind")
+                .build(RouterActivityPath.Wish.ADD_REMIND)
                 .navigation();
 
     }
@@ -340,7 +341,7 @@ public class RouterUtil {
     public static void launchPrivacy(){
 
         ARouter.getInstance()
-                .build("/module_mine/Privacy")
+                .build(RouterActivityPath.Mine.PRIVACY_PAGE)
                 .navigation();
 
     }
@@ -352,7 +353,7 @@ public class RouterUtil {
     public static void launchCancelAccount(){
 
         ARouter.getInstance()
-                .build("/module_mine/CancelAccount")
+                .build(RouterActivityPath.Mine.CANCEL_ACCOUNT_PAGE)
                 .navigation();
 
     }
@@ -364,7 +365,7 @@ public class RouterUtil {
     public static void launchUserAgreement(){
 
         ARouter.getInstance()
-                .build("/module_mine/UserAgreement")
+                .build(RouterActivityPath.Mine.USER_AGREEMENT_PAGE)
                 .navigation();
 
     }
