@@ -34,11 +34,11 @@ public class CacheConstant {
     public static final HashMap<String,String> RELATION_MAP = new HashMap<>();
 
     static {
-        RELATION_MAP.put("gene","血缘的我");
-        RELATION_MAP.put("lover","爱情的我");
-        RELATION_MAP.put("friend","朋友的我");
-        RELATION_MAP.put("tree","神树");
-        RELATION_MAP.put("myself","真实的我");
+        RELATION_MAP.put(RELATION_GENE,RELATION_GENE_CN);
+        RELATION_MAP.put(RELATION_LOVER,RELATION_LOVER_CN);
+        RELATION_MAP.put(RELATION_FRIEND,RELATION_FRIEND_CN);
+        RELATION_MAP.put(RELATION_TREE,RELATION_TREE_CN);
+        RELATION_MAP.put(RELATION_MYSELF,RELATION_MYSELF_CN);
     }
 
 
