@@ -100,6 +100,6 @@ public class GlideCircleCustomBorder extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return Objects.hash(-1719631223, mBorderWidth, mBorderPaint.getColor());
+        return Objects.hash(ID.hashCode(), mBorderWidth, mBorderPaint.getColor());
     }
 }
