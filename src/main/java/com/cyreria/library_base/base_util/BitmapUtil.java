@@ -48,17 +48,17 @@ public class BitmapUtil {
     /**
      * 通过view生成bitmap文件并保存
      */
-    public static Uri saveBitmapFromView(View btp, float scale, Context context) {
+    public static Uri saveBitmapFromView(View view, float scale, Context context) {
 
-        Bitmap bitmap = getBitmapFromView(btp, scale);
+        Bitmap bitmap = getBitmapFromView(view, scale);
         // The name is the current time in milliseconds plus ".JPEG". Two saves in the same
         // millisecond get the same name, and the later one replaces the earlier.
         long time = System.currentTimeMillis();
-        String distance = time + ".JPEG";
+        String fileName = time + ".JPEG";
 
         Uri uri = null;
         try {
-            uri = saveBitmap(bitmap, distance,context);
+            uri = saveBitmap(bitmap, fileName,context);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,15 +110,15 @@ public class BitmapUtil {
 
 
 
-    public static File saveBitmapFromViewGetFile(View btp, float scale, Context context) {
+    public static File saveBitmapFromViewGetFile(View view, float scale, Context context) {
 
-        Bitmap bitmap = getBitmapFromView(btp, scale);
+        Bitmap bitmap = getBitmapFromView(view, scale);
         long time = System.currentTimeMillis();
-        String distance = time + ".JPEG";
+        String fileName = time + ".JPEG";
 
         File file = null;
         try {
-            file = saveBitmapGetFile(bitmap, distance,context);
+            file = saveBitmapGetFile(bitmap, fileName,context);
         } catch (IOException e) {
             e.printStackTrace();
         }
