@@ -45,17 +45,17 @@ public abstract class BaseMvvmFg<VM extends BaseViewModel> extends BaseFg{
         if (viewModel == null) {
             // 取子类声明的泛型参数作为ViewModel类型
             Type type = getClass().getGenericSuperclass();
-            Class aClass = BaseViewModel.class;
+            Class modelClass = BaseViewModel.class;
             if (type instanceof ParameterizedType) {
                 // Only the direct superclass is inspected. If it carries no type argument, as with
                 // a subclass of a concrete subclass, BaseViewModel itself is requested.
-                aClass = (Class) ((ParameterizedType)type).getActualTypeArguments()[0];
+                modelClass = (Class) ((ParameterizedType)type).getActualTypeArguments()[0];
             }
             // The provider is scoped to this fragment, so the same instance comes back across
             // configuration changes of this fragment.
             viewModel = (VM) new ViewModelProvider(this,
                     ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
-                    .get(aClass);
+                    .get(modelClass);
         }
     }
 
