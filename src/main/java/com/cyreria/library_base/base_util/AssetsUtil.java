@@ -22,14 +22,14 @@ public class AssetsUtil {
         AssetManager assetManager = context.getAssets();
 
         String[] fileNames;
-        List<String> StringToFileList = new ArrayList<String>();
+        List<String> fileList = new ArrayList<String>();
         try {
             fileNames = assetManager.list(fileName);
-            StringToFileList.addAll(Arrays.asList(fileNames));
+            fileList.addAll(Arrays.asList(fileNames));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return StringToFileList;
+        return fileList;
     }
 
     public static Bitmap getBmFromAsset(Context context, String assetPath){
