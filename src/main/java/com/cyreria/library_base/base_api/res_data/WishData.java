@@ -132,9 +132,9 @@ public class WishData implements Serializable {
      * Passes when object_useruid equals the argument. object_useruid must be non-null, or this
      * throws NullPointerException. A null argument simply returns false.
      */
-    public boolean isToTree(String loverUid){
+    public boolean isToTree(String treeUid){
         boolean re = false;
-        if (object_useruid.equals(loverUid)){
+        if (object_useruid.equals(treeUid)){
             re = true;
         }
         return re;
