@@ -162,7 +162,7 @@ public class AddRemindAc extends BaseMvvmAc<AddRemindVM> {
 
             int lineCount = et_desc.getLineCount();
             // length of the changed input
-            int inputText = s.length();
+            int inputLength = s.length();
             // On line overflow, the text reverts to the last accepted text with the cursor at the
             // end. currentText starts as "", so an overflow on the very first change empties the
             // field.
@@ -172,7 +172,7 @@ public class AddRemindAc extends BaseMvvmAc<AddRemindVM> {
             } else if (lineCount <= et_desc.getMaxLines()) {
                 // For example, pasting 35 characters keeps the first 30 and puts the cursor at 30.
                 // The nested call then sees 30 characters and leaves them.
-                if (inputText > REMIND_LENGTH) {
+                if (inputLength > REMIND_LENGTH) {
                     et_desc.setText(s.subSequence(0, REMIND_LENGTH));
                     Selection.setSelection(et_desc.getText(), REMIND_LENGTH);
                 }

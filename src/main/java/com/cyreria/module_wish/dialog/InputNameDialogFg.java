@@ -31,7 +31,7 @@ public class InputNameDialogFg extends DialogFragment {
 
     public interface OnInputNameDialogListener{
         void onCancelClick();
-        void onConfirmClick(String title);
+        void onConfirmClick(String name);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class SendWishAc extends BaseMvvmAc<SendWishViewModel> {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override

@@ -71,17 +71,17 @@ public class SendWishRepository extends BaseModel {
             return;
         }
         //1、上传图片到文件服务
-        RequestBody imgP = RequestBody.create(
+        RequestBody imgBody = RequestBody.create(
                 MediaType.parse("image/jpg"), uploadFile);
 
         // The form field is named "file" and keeps the local file name.
         MultipartBody.Part part = MultipartBody.Part.createFormData(
                 "file"
                 ,uploadFile.getName()
-                ,imgP);
+                ,imgBody);
         // Holds the cached user uid, which goes with the image as the second upload argument.
-        String maxTime = MMkvHelper.getInstance().getUserUid();
-        ApiUtil.getUploadApi().uploadImage(part,maxTime)
+        String userUid = MMkvHelper.getInstance().getUserUid();
+        ApiUtil.getUploadApi().uploadImage(part,userUid)
                 .flatMap(new Function<ApiResponse<UploadRes>, Observable<ApiResponse>>() {
                     @Override
                     public Observable<ApiResponse> apply(ApiResponse<UploadRes> uploadResApiResponse) throws Exception {

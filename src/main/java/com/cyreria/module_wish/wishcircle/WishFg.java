@@ -101,8 +101,8 @@ public class WishFg extends BaseMvvmFg<WishViewModel>  implements View.OnClickLi
     public void onClick(View v) {
         // Uses an if-else chain instead of a switch, which keeps working where R ids are not
         // compile-time constants, as in library modules.
-        int i = v.getId();
-        if (i == R.id.iv_left_gene) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_left_gene) {
             // A null value means no contact with this relation, so the click opens the add page
             // with that relation key instead.
             if (viewModel.mGene.getValue() != null) {
@@ -111,32 +111,32 @@ public class WishFg extends BaseMvvmFg<WishViewModel>  implements View.OnClickLi
                 toAddPage("gene");
             }
 
-        }else if (i == R.id.iv_right_friend) {
+        }else if (viewId == R.id.iv_right_friend) {
             if (viewModel.mFriend.getValue() != null) {
                 toSendWish(viewModel.mFriend.getValue().getUser_uid(), viewModel.mFriend.getValue().getRelation());
             } else {
                 toAddPage("friend");
             }
 
-        } else if (i == R.id.iv_up_lover) {
+        } else if (viewId == R.id.iv_up_lover) {
             if (viewModel.mLover.getValue() != null) {
                 toSendWish(viewModel.mLover.getValue().getUser_uid(), viewModel.mLover.getValue().getRelation());
             } else {
                 toAddPage("lover");
             }
 
-        } else if (i == R.id.btn_tree) {
+        } else if (viewId == R.id.btn_tree) {
             // The tree button always sends to receiver uid "1" with the relation "tree", never to
             // a stored contact.
             toSendWish("1","tree");
 
-        } else if (i == R.id.iv_center) {
+        } else if (viewId == R.id.iv_center) {
             //mPopupWindow未初始化时不弹出
             if (mPopupWindow == null) {
                 return;
             }
             mPopupWindow.showPopupWindow(iv_center);
-        }else if (i == R.id.ll_calendar) {
+        }else if (viewId == R.id.ll_calendar) {
             toCalendarPage();
         }
     }
@@ -223,13 +223,13 @@ public class WishFg extends BaseMvvmFg<WishViewModel>  implements View.OnClickLi
     /***
      * 头像边框-用户
      * */
-    public void loadPortrait(String portrait, int progroundRid, ImageView target) {
+    public void loadPortrait(String portrait, int placeholderRid, ImageView target) {
         // A null portrait is replaced by an empty string before loading.
         String url = portrait==null?"":portrait;
         Glide.with(getActivity())
                 .load(url)
                 .apply(getOptionBorderWidthColor(BORDER_WIDTH,getResources().getColor(R.color.border_for_me)))
-                .placeholder(progroundRid)
+                .placeholder(placeholderRid)
                 .into(target);
     }
     /**
@@ -240,7 +240,7 @@ public class WishFg extends BaseMvvmFg<WishViewModel>  implements View.OnClickLi
     /***
      * 头像边框-恋人-亲友
      * */
-    public void loadPortraitView(FriendInfo friendInfo, int progroundRid, int defaultRid, ImageView target) {
+    public void loadPortraitView(FriendInfo friendInfo, int placeholderRid, int defaultRid, ImageView target) {
         // With no contact, the add icon is set directly without Glide. The placeholder is shown
         // only while a contact's portrait loads.
         if (friendInfo == null) {
@@ -261,7 +261,7 @@ public class WishFg extends BaseMvvmFg<WishViewModel>  implements View.OnClickLi
             Glide.with(getActivity())
                     .load(url)
                     .apply(getOptionBorderWidthColor(BORDER_WIDTH,color))
-                    .placeholder(progroundRid)
+                    .placeholder(placeholderRid)
                     .into(target);
         }
     }

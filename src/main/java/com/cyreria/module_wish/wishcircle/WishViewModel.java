@@ -53,7 +53,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
     private List<CloseByReminders> mRemindListTmp = new ArrayList<>();
 
     //最靠近的日程提醒的角标
-    int start = 0;
+    int remindIndex = 0;
     /**
      * Runs the current carousel. Once cancelled it cannot schedule again, so stopTimer sets it to
      * null and the next run creates a new one.
@@ -234,7 +234,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      */
     private void updateCloseByRemind() {
         // Each new list restarts the carousel at the earliest reminder.
-        start = 0;
+        remindIndex = 0;
         if(timer == null){
             timer =new Timer();
         }
@@ -246,14 +246,14 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
                 @Override
                 public void run() {
                     //这里是每5秒执行的代码
-                    if (start >= reminds.size()){
-                        start -= reminds.size();
+                    if (remindIndex >= reminds.size()){
+                        remindIndex -= reminds.size();
                     }
                     closeByRemind = "";
                     // The shown text is the formatted date gap followed by the description.
-                    closeByRemind = DateUtil.dateGapToString(reminds.get(start).getDate_gap())+ reminds.get(start).getDescription();
+                    closeByRemind = DateUtil.dateGapToString(reminds.get(remindIndex).getDate_gap())+ reminds.get(remindIndex).getDescription();
                     mCloseByRemind.postValue(closeByRemind);
-                    start++;
+                    remindIndex++;
                 }
             }, 0, 5000);
         } else {
