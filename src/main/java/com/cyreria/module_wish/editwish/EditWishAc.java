@@ -90,16 +90,16 @@ public class EditWishAc extends BaseMvvmAc<EditWishViewModel> {
     @Override
     public void initViews() {
         super.initViews();
-        et_wish = (EditText) findViewById(R.id.et_wish);
-        btn_send = (Button) findViewById(R.id.btn_send);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        et_wish = findViewById(R.id.et_wish);
+        btn_send = findViewById(R.id.btn_send);
+        iv_back = findViewById(R.id.iv_back);
+        progressbar = findViewById(R.id.progressbar);
 
         et_wish.addTextChangedListener(afterTextChangedListener);
         et_wish.setHint(mHint);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        iv_img_mask = (ImageView) findViewById(R.id.iv_img_mask);
-        iv_del = (ImageView) findViewById(R.id.iv_del);
+        iv_img = findViewById(R.id.iv_img);
+        iv_img_mask = findViewById(R.id.iv_img_mask);
+        iv_del = findViewById(R.id.iv_del);
     }
 
     @Override

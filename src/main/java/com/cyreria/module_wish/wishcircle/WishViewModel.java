@@ -80,7 +80,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      *  更新数据驱动
      */
     public void updateUserInfo() {
-        UserInfo user = ((WishRepository)model).getUserInfo();
+        UserInfo user = model.getUserInfo();
         mUserInfo.postValue(user);
     }
 
@@ -88,7 +88,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      *  查询用户信息并且更新本地缓存，更新数据驱动
      */
     public void queryUserInfoAndUpdateCache() {
-        ((WishRepository)model).queryUserInfo(new ApiCallback<List<UserInfo>>() {
+        model.queryUserInfo(new ApiCallback<List<UserInfo>>() {
             // queryFriendList runs after a success or a failed response, but not after onError.
             @Override
             public void onSuccess(ApiResponse<List<UserInfo>> response) {
@@ -99,7 +99,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
                         //获取到userinfo的信息
                         UserInfo info = response.getData().get(0);
                         //更新到本地
-                        ((WishRepository)model).updateUserInfoLocal(info);
+                        model.updateUserInfoLocal(info);
                         //刷新心愿界面的主界面展示的头像
                         updateUserInfo();
                     }
@@ -134,7 +134,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
         // Cached friends are shown at once, before the network refresh finishes.
         updateFriendLiveData();
 
-        ((WishRepository)model).queryFriendListAndUserInfo( new ApiCallback() {
+        model.queryFriendListAndUserInfo( new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
@@ -172,7 +172,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
             mCloseByRemind.postValue("猜猜今天是什么日子~");
         }
 
-        ((WishRepository)model).queryCloseByReminds(new ApiCallback<List<CloseByReminders>>() {
+        model.queryCloseByReminds(new ApiCallback<List<CloseByReminders>>() {
             @Override
             public void onSuccess(ApiResponse<List<CloseByReminders>> response) {
                 if (response.isSuccess()) {
