@@ -73,7 +73,6 @@ public class RemindCardAdapter extends RecyclerView.Adapter<RemindViewHolder> {
 
         String content = reminder.getDescription();
         String date = reminder.getDate();
-        reminder.getReminder_uid();
 
         //文案
         holder.tv_content.setText(content);
