@@ -63,8 +63,7 @@ public class EditWishViewModel extends BaseViewModel<EditWishRepository> {
                     ToastUtil.customToast(getApplication(),"重新发送成功");
                 }else {
                     mSendState.postValue(REQ_STATE.FAILED);
-                    String msg = "修改失败："+apiResponse.getCode()+"  "+apiResponse.getMessage();
-                    ToastUtil.customToast(getApplication(),msg);
+                    ToastUtil.customToast(getApplication(),"修改失败："+apiResponse.getCode()+"  "+apiResponse.getMessage());
                 }
 
             }
@@ -115,8 +114,7 @@ public class EditWishViewModel extends BaseViewModel<EditWishRepository> {
                     ToastUtil.customToast(getApplication(),"发送成功");
                 }else {
                     mSendState.postValue(REQ_STATE.FAILED);
-                    String msg = "修改失败："+apiResponse.getCode()+"  "+apiResponse.getMessage();
-                    ToastUtil.customToast(getApplication(),msg);
+                    ToastUtil.customToast(getApplication(),"修改失败："+apiResponse.getCode()+"  "+apiResponse.getMessage());
                 }
 
             }

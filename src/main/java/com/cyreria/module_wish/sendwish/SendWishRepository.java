@@ -104,8 +104,7 @@ public class SendWishRepository extends BaseModel {
                         body.setWish_pics(imgPreviewUrl);
                         // The Observable returned here replaces the upload stream, so the callback
                         // receives the wish response, never the upload response.
-                        Observable<ApiResponse> info  = ApiUtil.getWishApi().sendWish(MMkvHelper.getInstance().getToken(), body);
-                        return info;
+                        return ApiUtil.getWishApi().sendWish(MMkvHelper.getInstance().getToken(), body);
                     }
                 })
                 .compose(RxJavaTransformUtil.applySchedulerTransformer())

@@ -157,7 +157,6 @@ public class SendWishViewModel extends BaseViewModel<SendWishRepository> {
             mediaPath = media.getCompressPath();
         }
         // A null path here makes the File constructor throw NullPointerException.
-        File uploadFile = new File(mediaPath);
-        return  uploadFile;
+        return new File(mediaPath);
     }
 }

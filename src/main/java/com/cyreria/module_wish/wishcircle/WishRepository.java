@@ -94,8 +94,7 @@ public class WishRepository extends BaseModel   {
         String name = MMkvHelper.getInstance().getUserName();
         String portraitUrl = MMkvHelper.getInstance().getUserPortrait();
         String phoneNumber=MMkvHelper.getInstance().getPhoneNum();
-        UserInfo user = new UserInfo(uid,name,portraitUrl,phoneNumber);
-        return user;
+        return new UserInfo(uid,name,portraitUrl,phoneNumber);
     }
 
     /**

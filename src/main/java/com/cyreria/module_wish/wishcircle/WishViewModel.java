@@ -80,8 +80,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      *  更新数据驱动
      */
     public void updateUserInfo() {
-        UserInfo user = model.getUserInfo();
-        mUserInfo.postValue(user);
+        mUserInfo.postValue(model.getUserInfo());
     }
 
     /**
