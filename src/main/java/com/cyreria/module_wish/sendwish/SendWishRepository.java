@@ -71,17 +71,17 @@ public class SendWishRepository extends BaseModel {
             return;
         }
         //1、上传图片到文件服务
-        RequestBody imgP = RequestBody.create(
+        RequestBody imgBody = RequestBody.create(
                 MediaType.parse("image/jpg"), uploadFile);
 
         // The form field is named "file" and keeps the local file name.
         MultipartBody.Part part = MultipartBody.Part.createFormData(
                 "file"
                 ,uploadFile.getName()
-                ,imgP);
+                ,imgBody);
         // Holds the cached user uid, which goes with the image as the second upload argument.
-        String maxTime = MMkvHelper.getInstance().getUserUid();
-        ApiUtil.getUploadApi().uploadImage(part,maxTime)
+        String userUid = MMkvHelper.getInstance().getUserUid();
+        ApiUtil.getUploadApi().uploadImage(part,userUid)
                 .flatMap(new Function<ApiResponse<UploadRes>, Observable<ApiResponse>>() {
                     @Override
                     public Observable<ApiResponse> apply(ApiResponse<UploadRes> uploadResApiResponse) throws Exception {
@@ -104,8 +104,7 @@ public class SendWishRepository extends BaseModel {
                         body.setWish_pics(imgPreviewUrl);
                         // The Observable returned here replaces the upload stream, so the callback
                         // receives the wish response, never the upload response.
-                        Observable<ApiResponse> info  = ApiUtil.getWishApi().sendWish(MMkvHelper.getInstance().getToken(), body);
-                        return info;
+                        return ApiUtil.getWishApi().sendWish(MMkvHelper.getInstance().getToken(), body);
                     }
                 })
                 .compose(RxJavaTransformUtil.applySchedulerTransformer())

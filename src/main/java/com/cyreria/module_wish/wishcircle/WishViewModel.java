@@ -53,7 +53,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
     private List<CloseByReminders> mRemindListTmp = new ArrayList<>();
 
     //最靠近的日程提醒的角标
-    int start = 0;
+    int remindIndex = 0;
     /**
      * Runs the current carousel. Once cancelled it cannot schedule again, so stopTimer sets it to
      * null and the next run creates a new one.
@@ -80,15 +80,14 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      *  更新数据驱动
      */
     public void updateUserInfo() {
-        UserInfo user = ((WishRepository)model).getUserInfo();
-        mUserInfo.postValue(user);
+        mUserInfo.postValue(model.getUserInfo());
     }
 
     /**
      *  查询用户信息并且更新本地缓存，更新数据驱动
      */
     public void queryUserInfoAndUpdateCache() {
-        ((WishRepository)model).queryUserInfo(new ApiCallback<List<UserInfo>>() {
+        model.queryUserInfo(new ApiCallback<List<UserInfo>>() {
             // queryFriendList runs after a success or a failed response, but not after onError.
             @Override
             public void onSuccess(ApiResponse<List<UserInfo>> response) {
@@ -99,7 +98,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
                         //获取到userinfo的信息
                         UserInfo info = response.getData().get(0);
                         //更新到本地
-                        ((WishRepository)model).updateUserInfoLocal(info);
+                        model.updateUserInfoLocal(info);
                         //刷新心愿界面的主界面展示的头像
                         updateUserInfo();
                     }
@@ -134,7 +133,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
         // Cached friends are shown at once, before the network refresh finishes.
         updateFriendLiveData();
 
-        ((WishRepository)model).queryFriendListAndUserInfo( new ApiCallback() {
+        model.queryFriendListAndUserInfo( new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
@@ -172,7 +171,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
             mCloseByRemind.postValue("猜猜今天是什么日子~");
         }
 
-        ((WishRepository)model).queryCloseByReminds(new ApiCallback<List<CloseByReminders>>() {
+        model.queryCloseByReminds(new ApiCallback<List<CloseByReminders>>() {
             @Override
             public void onSuccess(ApiResponse<List<CloseByReminders>> response) {
                 if (response.isSuccess()) {
@@ -234,7 +233,7 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
      */
     private void updateCloseByRemind() {
         // Each new list restarts the carousel at the earliest reminder.
-        start = 0;
+        remindIndex = 0;
         if(timer == null){
             timer =new Timer();
         }
@@ -246,14 +245,14 @@ public class WishViewModel extends BaseViewModel<WishRepository> {
                 @Override
                 public void run() {
                     //这里是每5秒执行的代码
-                    if (start >= reminds.size()){
-                        start -= reminds.size();
+                    if (remindIndex >= reminds.size()){
+                        remindIndex -= reminds.size();
                     }
                     closeByRemind = "";
                     // The shown text is the formatted date gap followed by the description.
-                    closeByRemind = DateUtil.dateGapToString(reminds.get(start).getDate_gap())+ reminds.get(start).getDescription();
+                    closeByRemind = DateUtil.dateGapToString(reminds.get(remindIndex).getDate_gap())+ reminds.get(remindIndex).getDescription();
                     mCloseByRemind.postValue(closeByRemind);
-                    start++;
+                    remindIndex++;
                 }
             }, 0, 5000);
         } else {
