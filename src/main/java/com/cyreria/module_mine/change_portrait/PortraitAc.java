@@ -126,7 +126,7 @@ public class PortraitAc extends BaseMvvmAc<PortraitViewModel> {
                 .isCompress(true)
                 .minimumCompressSize(100)
                 .withAspectRatio(1, 1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     void loadPicToZoomImageView(String url) {
@@ -144,7 +144,7 @@ public class PortraitAc extends BaseMvvmAc<PortraitViewModel> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) { // 如果是打开相册
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) { // 如果是打开相册
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data); // 拿到LocalMedia 集合数据
             if (selectList != null && !selectList.isEmpty()) {
                 viewModel.uploadAndUpdatePortrait( selectList.get(0));
