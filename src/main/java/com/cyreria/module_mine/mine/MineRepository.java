@@ -70,7 +70,7 @@ public class MineRepository extends BaseModel {
     /**
      * 注销
      */
-    public void Logout(ApiCallback callback) {
+    public void logout(ApiCallback callback) {
         // The cached uid is sent, so this has to run before the cache is cleared.
         String uid = MMkvHelper.getInstance().getUserUid();
         LogoutBody body = new LogoutBody(uid);

@@ -50,7 +50,7 @@ public class MineViewModel extends BaseViewModel<MineRepository> {
     public void logout() {
         // The state goes to LOADING first and ends as SUCCESS or FAILED. The page hides its
         // progress bar on either outcome.
-        model.Logout(new ApiCallback() {
+        model.logout(new ApiCallback() {
             @Override
             public void onStart() {
                 mLogoutState.postValue(NetConstant.REQ_STATE.LOADING);
