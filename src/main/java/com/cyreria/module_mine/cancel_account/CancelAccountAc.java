@@ -42,14 +42,14 @@ public class CancelAccountAc extends BaseMvvmAc<CancelAccountVM> {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLogoutDialog();
+                showCancelAccountDialog();
             }
         });
 
         progressbar = findViewById(R.id.progressbar);
     }
 
-    private void showLogoutDialog() {
+    private void showCancelAccountDialog() {
         CancelAccountDialogFg dialog = new CancelAccountDialogFg();
         dialog.setListener(new CancelAccountDialogFg.OnCancelDialogListener() {
             @Override
