@@ -30,8 +30,7 @@ public class LogoutDialogFg extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_logout_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_logout_dialog, container, false);
     }
 
     @Override
@@ -81,12 +80,12 @@ public class LogoutDialogFg extends DialogFragment {
      */
     private void resizeDialogFragment() {
         Window window = getDialog().getWindow();
-        WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = window.getAttributes();
         // 设置dialog宽度为屏幕80%
-        attributes.width = (int)((double)ScreenUtil.getScreenWidth(getContext()) * 0.8);
+        attributes.width = (int)(ScreenUtil.getScreenWidth(getContext()) * 0.8);
         window.setAttributes(attributes);
         // 背景透明
-        getDialog().getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
+        window.getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
