@@ -27,16 +27,16 @@ public class PortraitGeneratorRepository extends BaseModel {
     /**
      * 上传并更新头像
      *
-     * @param mFile    头像文件
+     * @param file     头像文件
      * @param callback 回调函数
      */
-    public void uploadAndUpdatePortrait(File mFile, ApiCallback callback) {
+    public void uploadAndUpdatePortrait(File file, ApiCallback callback) {
         //==================================请求参数================================
         //文件
         MediaType mediaType = MediaType.parse("image/jpg");//文件类型
         // The part is sent under the field name "file", with the file's own name.
-        RequestBody uploadFile = RequestBody.create(mediaType, mFile);
-        MultipartBody.Part uploadPart = MultipartBody.Part.createFormData("file", mFile.getName(), uploadFile);
+        RequestBody uploadFile = RequestBody.create(mediaType, file);
+        MultipartBody.Part uploadPart = MultipartBody.Part.createFormData("file", file.getName(), uploadFile);
         //用户信息
         String userUid = MMkvHelper.getInstance().getUserUid();
 
@@ -51,14 +51,14 @@ public class PortraitGeneratorRepository extends BaseModel {
                         // failed upload throws, which ends the stream with an error instead of a
                         // second request.
                         if (uploadResApiResponse.isSuccess()) {
-                            String portrait = uploadResApiResponse.getData().getDir();
+                            String dir = uploadResApiResponse.getData().getDir();
                             //新头像url
-                            String portraitUrl = UploadUtil.buildPreviewUrl(portrait);
+                            String portraitUrl = UploadUtil.buildPreviewUrl(dir);
                             //更新头像到服务器，成功后再更新本地缓存
-                            UpdateUserInfoBody req2 = new UpdateUserInfoBody(userUid, "3");
-                            req2.setPortrait(portraitUrl);
+                            UpdateUserInfoBody updateUserInfoBody = new UpdateUserInfoBody(userUid, "3");
+                            updateUserInfoBody.setPortrait(portraitUrl);
                             return ApiUtil.getLoginApi()
-                                    .updateUserInfo(req2)
+                                    .updateUserInfo(updateUserInfoBody)
                                     .doOnNext(res -> { if (res.isSuccess()) MMkvHelper.getInstance().saveUserPortrait(portraitUrl); });
                         } else {
                             throw new IOException("上传图片异常:" + uploadResApiResponse.getCode() + ":" + uploadResApiResponse.getMessage());

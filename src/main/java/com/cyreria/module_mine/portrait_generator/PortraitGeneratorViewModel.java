@@ -36,17 +36,17 @@ public class PortraitGeneratorViewModel extends BaseViewModel<PortraitGeneratorR
     /**
      * 上传并更新头像
      *
-     * @param mFile 头像文件
+     * @param file 头像文件
      */
-    public void uploadAndUpdatePortrait(File mFile) {
+    public void uploadAndUpdatePortrait(File file) {
         // A null file is ignored without posting any state, so the page shows no loading or
         // failure.
-        if (mFile == null) {
+        if (file == null) {
             return;
         }
 
         //==================================开始请求================================
-        model.uploadAndUpdatePortrait(mFile, new ApiCallback() {
+        model.uploadAndUpdatePortrait(file, new ApiCallback() {
 
             @Override
             public void onStart() {
