@@ -252,10 +252,9 @@ public class MineFg extends BaseMvvmFg<MineViewModel> implements View.OnClickLis
         // The transforms run in order: center crop, then circle crop, then the border drawn over
         // the circle. Disk caching is off, so any load that misses the memory cache fetches the
         // url again.
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .transform(new CenterCrop(), new CircleCrop(), new GlideCircleCustomBorder(borderWidth, borderColor))
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
-        return options;
     }
 
 
