@@ -521,7 +521,7 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
         void onReadClick(int pos);
         void onWithDrawClick(int pos);
         void onDeleteClick(int pos);
-        void onPicsClick(String mBaseUrl);
+        void onPicsClick(String picsUrl);
     }
     /**
      * Replaces any earlier listener. Accept, reject and read check for null before calling it.

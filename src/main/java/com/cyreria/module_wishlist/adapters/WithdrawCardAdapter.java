@@ -210,7 +210,7 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WishCardViewHolder
      */
     public interface CardClickListener {
         void onEditClick(int pos);
-        void onPicsClick(String mBaseUrl);
+        void onPicsClick(String picsUrl);
     }
     public void setListener(CardClickListener listener){
         mListener = listener;
