@@ -101,8 +101,7 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
     public WishCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_wish_card, parent, false);
-        WishCardViewHolder viewHolder = new WishCardViewHolder(view);
-        return viewHolder;
+        return new WishCardViewHolder(view);
     }
 
     @Override
@@ -428,12 +427,11 @@ public class WishCardAdapter extends RecyclerView.Adapter<WishCardViewHolder>{
                 = ObjectAnimator.ofFloat(maskView,"alpha",0.8f,0f);
         objectAnimator.setDuration(ANIM_DURATION);
         objectAnimator.start();
-        ConstraintLayout currentMask = maskView;
         //等动画结束
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                currentMask.setVisibility(View.GONE);
+                maskView.setVisibility(View.GONE);
                 //release click bar
                 holder.layout_card.setClickable(true);
                 //重置标记

@@ -58,8 +58,7 @@ public class WithdrawCardAdapter extends RecyclerView.Adapter<WishCardViewHolder
     public WishCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_wish_card, parent, false);
-        WishCardViewHolder viewHolder = new WishCardViewHolder(view);
-        return viewHolder;
+        return new WishCardViewHolder(view);
     }
 
     @Override

@@ -231,7 +231,6 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
                 progressBar.setLayoutParams(pParams);
                 ((FrameLayout) imageLayout).addView(progressBar);
 
-                final ProgressBar loading = progressBar;
                 String imageId = datas.get(position);
                 Log.d("TAG", "url:" + imageId);
                 // The thumbnail is 0.1 of full size, so onResourceReady can run twice: once for
@@ -244,14 +243,14 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                loading.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                                 imageView.setImageDrawable(resource);
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // When Glide clears this request, the spinner is shown again.
-                                loading.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.VISIBLE);
                             }
                         });
 
