@@ -92,7 +92,7 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
     @Override
     public void initViews() {
         super.initViews();
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mPager = findViewById(R.id.pager);
         guideGroup = findViewById(R.id.guideGroup);
         // With no "img_url" extra, the list and position come from the Intent. If the list extra
         // is absent, imgUrls stays null and the adapter keeps its empty list, so no pages are
@@ -209,7 +209,7 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
 
             if (imageLayout != null) {
-                final ZoomImageView imageView = (ZoomImageView) imageLayout.findViewById(R.id.image);
+                final ZoomImageView imageView = imageLayout.findViewById(R.id.image);
                 // The listener is read when each page is built. It must be set before setAdapter,
                 // or early pages get no click handler.
                 if (mListener != null){
