@@ -192,9 +192,9 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
          * A null list keeps the current data. A non-null list is stored by reference, so later
          * changes to it are not reported to the pager.
          */
-        public void setDatas(List<String> imageIdList) {
-            if (imageIdList != null) {
-                this.datas = imageIdList;
+        public void setDatas(List<String> imageUrls) {
+            if (imageUrls != null) {
+                this.datas = imageUrls;
             }
 
         }
@@ -231,12 +231,12 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
                 progressBar.setLayoutParams(pParams);
                 ((FrameLayout) imageLayout).addView(progressBar);
 
-                String imageId = datas.get(position);
-                Log.d("TAG", "url:" + imageId);
+                String imageUrl = datas.get(position);
+                Log.d("TAG", "url:" + imageUrl);
                 // The thumbnail is 0.1 of full size, so onResourceReady can run twice: once for
                 // the thumbnail and once for the full image. onLoadFailed is not overridden, so on
                 // failure the spinner stays visible.
-                Glide.with(context).load(imageId)
+                Glide.with(context).load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .thumbnail(0.1f)
                         .placeholder(R.mipmap.icon_paper_clip)
