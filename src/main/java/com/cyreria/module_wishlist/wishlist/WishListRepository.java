@@ -114,29 +114,29 @@ public class WishListRepository extends BaseModel
         // a result.
         if(userUid==null||userUid.isEmpty())return;    //当userUid为空时，直接返回
         //当userUid不为空时，分别以本用户为subject和object向后端请求心愿列表，合并后返回
-        QueryWishesBody body = new QueryWishesBody();
-        body.setUser_uid(userUid);
-        body.setSubject_uid(userUid);
-        QueryWishesBody body2 = new QueryWishesBody();
-        body2.setUser_uid(userUid);
-        body2.setObject_uid(userUid);
+        QueryWishesBody subjectBody = new QueryWishesBody();
+        subjectBody.setUser_uid(userUid);
+        subjectBody.setSubject_uid(userUid);
+        QueryWishesBody objectBody = new QueryWishesBody();
+        objectBody.setUser_uid(userUid);
+        objectBody.setObject_uid(userUid);
         // One query has this user as subject and the other as object. Both send the stored token.
-        Observable<ApiResponse<List<WishData>>> subjectUidObs = ApiUtil.getWishApi().queryWishes(MMkvHelper.getInstance().getToken(), body);
-        Observable<ApiResponse<List<WishData>>> objectUidObs = ApiUtil.getWishApi().queryWishes(MMkvHelper.getInstance().getToken(),body2);
+        Observable<ApiResponse<List<WishData>>> subjectUidObs = ApiUtil.getWishApi().queryWishes(MMkvHelper.getInstance().getToken(), subjectBody);
+        Observable<ApiResponse<List<WishData>>> objectUidObs = ApiUtil.getWishApi().queryWishes(MMkvHelper.getInstance().getToken(),objectBody);
 
         // zip emits once, after both responses arrive. An error in either stream goes to onError,
         // and no merge happens.
         Observable.zip(subjectUidObs, objectUidObs, new BiFunction<ApiResponse<List<WishData>>, ApiResponse<List<WishData>>, ApiResponse<List<WishData>>>() {
             @Override
-            public ApiResponse<List<WishData>> apply(ApiResponse<List<WishData>> listApiResponse, ApiResponse<List<WishData>> listApiResponse2) throws Exception {
+            public ApiResponse<List<WishData>> apply(ApiResponse<List<WishData>> subjectResponse, ApiResponse<List<WishData>> objectResponse) throws Exception {
                 List<WishData> data=new ArrayList<>();
                 ApiResponse<List<WishData>> dataApiResponse=new ApiResponse<>();
-                if (listApiResponse.isSuccess()&&listApiResponse2.isSuccess()){
-                    data.addAll(listApiResponse.getData());
+                if (subjectResponse.isSuccess()&&objectResponse.isSuccess()){
+                    data.addAll(subjectResponse.getData());
                     // Object-side wishes whose uid already came back on the subject side are
                     // skipped. A wish the user is both subject and object of then appears once.
                     // Subject uids {a,b} plus object uids {b,c} give a, b, c.
-                    data.addAll(removeDuplicateWish(listApiResponse.getData(),listApiResponse2.getData()));
+                    data.addAll(removeDuplicateWish(subjectResponse.getData(),objectResponse.getData()));
 
                     // A new response carries the merged list, so neither server response is passed
                     // on when both succeed.
@@ -145,11 +145,11 @@ public class WishListRepository extends BaseModel
                     dataApiResponse.setMessage("合并请求成功");
                     return dataApiResponse;
                 }
-                else if (!listApiResponse.isSuccess()){
-                    return listApiResponse;
+                else if (!subjectResponse.isSuccess()){
+                    return subjectResponse;
                 }
                 else {
-                    return listApiResponse2;
+                    return objectResponse;
 
                 }
             }
