@@ -126,13 +126,13 @@ public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefre
         });
     }
 
-    public void updateRvItem(int i) {
+    public void updateRvItem(int position) {
         // Each call posts its own update, delayed by 1 second. The index is fixed at post time, so
         // the update hits whatever row holds that position when it runs.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.updateUserNameAtPosition(i);
+                viewModel.updateUserNameAtPosition(position);
             }
         }, 1000);
     }

@@ -329,7 +329,7 @@ public class WishListViewModel extends BaseViewModel<WishListRepository>
     public List<WishData> removeInvisible(List<WishData> originWishList) {
         // Gives null, not an empty list, for null or empty input. Each wish's status must be
         // non-null.
-        List<WishData> sortedWishList = new ArrayList<>();  //已经处理完毕的、用于返回的结果数据
+        List<WishData> visibleWishList = new ArrayList<>();  //已经处理完毕的、用于返回的结果数据
         if (originWishList==null||originWishList.isEmpty()){
             return null;
         }
@@ -337,10 +337,10 @@ public class WishListViewModel extends BaseViewModel<WishListRepository>
                 originWishList) {
 
             if (!w.getStatus().equals("invisible")) {  //添加可见的愿望数据
-                sortedWishList.add(w);
+                visibleWishList.add(w);
             }
         }
 
-        return sortedWishList;
+        return visibleWishList;
     }
 }
