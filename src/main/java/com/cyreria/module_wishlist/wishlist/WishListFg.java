@@ -1,6 +1,7 @@
 package com.cyreria.module_wishlist.wishlist;
 
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -206,7 +207,7 @@ public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefre
     public void onResume() {
         super.onResume();
         // minutes since the wish list was last updated
-        int minuteDiff = (int) ((System.currentTimeMillis() - MMkvHelper.getInstance().getLastTimeUpdateWishList()) / 60000L);
+        int minuteDiff = (int) ((System.currentTimeMillis() - MMkvHelper.getInstance().getLastTimeUpdateWishList()) / DateUtils.MINUTE_IN_MILLIS);
         if (isFirstPage && viewModel != null && minuteDiff >= UPDATE_RANGE) {
             viewModel.queryWishList();
         }
