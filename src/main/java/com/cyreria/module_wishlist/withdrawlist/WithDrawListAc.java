@@ -156,7 +156,7 @@ public class WithDrawListAc extends BaseMvvmAc<WithDrawListViewModel>  implement
             public void run() {
                 viewModel.updateUserNameAtPosition(position);
             }
-        },(long) 1*1000);
+        },1000);
     }
     @Override
     protected void onResume() {
