@@ -25,7 +25,7 @@ import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 import java.util.List;
 
 public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefreshLoadMoreListener {
-    final String TAG = "TAG\uff1a" + WishListFg.class.getSimpleName();
+    final String TAG = "TAG：" + WishListFg.class.getSimpleName();
     SmartRefreshLayout srl_wishlist;
     RecyclerView rv_wishlist;
     ImageView iv_withdraw;
