@@ -92,7 +92,7 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
     @Override
     public void initViews() {
         super.initViews();
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mPager = findViewById(R.id.pager);
         guideGroup = findViewById(R.id.guideGroup);
         // With no "img_url" extra, the list and position come from the Intent. If the list extra
         // is absent, imgUrls stays null and the adapter keeps its empty list, so no pages are
@@ -192,9 +192,9 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
          * A null list keeps the current data. A non-null list is stored by reference, so later
          * changes to it are not reported to the pager.
          */
-        public void setDatas(List<String> imageIdList) {
-            if (imageIdList != null) {
-                this.datas = imageIdList;
+        public void setDatas(List<String> imageUrls) {
+            if (imageUrls != null) {
+                this.datas = imageUrls;
             }
 
         }
@@ -209,7 +209,7 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
 
             if (imageLayout != null) {
-                final ZoomImageView imageView = (ZoomImageView) imageLayout.findViewById(R.id.image);
+                final ZoomImageView imageView = imageLayout.findViewById(R.id.image);
                 // The listener is read when each page is built. It must be set before setAdapter,
                 // or early pages get no click handler.
                 if (mListener != null){
@@ -231,27 +231,26 @@ public class ImagePagerActivity extends BaseMvvmAc<BaseViewModel> {
                 progressBar.setLayoutParams(pParams);
                 ((FrameLayout) imageLayout).addView(progressBar);
 
-                final ProgressBar loading = progressBar;
-                String imageId = datas.get(position);
-                Log.d("TAG", "url:" + imageId);
+                String imageUrl = datas.get(position);
+                Log.d("TAG", "url:" + imageUrl);
                 // The thumbnail is 0.1 of full size, so onResourceReady can run twice: once for
                 // the thumbnail and once for the full image. onLoadFailed is not overridden, so on
                 // failure the spinner stays visible.
-                Glide.with(context).load(imageId)
+                Glide.with(context).load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .thumbnail(0.1f)
                         .placeholder(R.mipmap.icon_paper_clip)
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                loading.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                                 imageView.setImageDrawable(resource);
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 // When Glide clears this request, the spinner is shown again.
-                                loading.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.VISIBLE);
                             }
                         });
 

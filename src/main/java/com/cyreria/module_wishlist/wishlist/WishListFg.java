@@ -1,6 +1,7 @@
 package com.cyreria.module_wishlist.wishlist;
 
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +25,7 @@ import com.cyreria.module_wishlist.imagePageAc.ImagePagerActivity;
 import java.util.List;
 
 public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefreshLoadMoreListener {
-    final String TAG = "TAG\uff1a" + WishListFg.class.getSimpleName();
+    final String TAG = "TAG：" + WishListFg.class.getSimpleName();
     SmartRefreshLayout srl_wishlist;
     RecyclerView rv_wishlist;
     ImageView iv_withdraw;
@@ -126,13 +127,13 @@ public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefre
         });
     }
 
-    public void updateRvItem(int i) {
+    public void updateRvItem(int position) {
         // Each call posts its own update, delayed by 1 second. The index is fixed at post time, so
         // the update hits whatever row holds that position when it runs.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.updateUserNameAtPosition(i);
+                viewModel.updateUserNameAtPosition(position);
             }
         }, 1000);
     }
@@ -206,7 +207,7 @@ public class WishListFg extends BaseMvvmFg<WishListViewModel> implements OnRefre
     public void onResume() {
         super.onResume();
         // minutes since the wish list was last updated
-        int minuteDiff = (int) ((System.currentTimeMillis() - MMkvHelper.getInstance().getLastTimeUpdateWishList()) / 60000L);
+        int minuteDiff = (int) ((System.currentTimeMillis() - MMkvHelper.getInstance().getLastTimeUpdateWishList()) / DateUtils.MINUTE_IN_MILLIS);
         if (isFirstPage && viewModel != null && minuteDiff >= UPDATE_RANGE) {
             viewModel.queryWishList();
         }
