@@ -105,7 +105,7 @@ public class WithDrawListViewModel extends BaseViewModel<WithDrawListRepository>
                     QUserInfo userInfo = response.getData();
                     updateWishes(userInfo);
                 }   // 无数据时 输出错误
-                else Log. d(TAG, "queryAndUpdateUserName()->userUid:" + userUid + " res:" + response.getCode() + response.getMessage());
+                else Log.d(TAG, "queryAndUpdateUserName()->userUid:" + userUid + " res:" + response.getCode() + response.getMessage());
             }
             @Override
             public void onError(Throwable e) { e.printStackTrace();}
