@@ -47,7 +47,7 @@ public class ContactFg extends BaseMvvmFg<ContactViewModel> {
                 }
             }
         });
-        ((ContactViewModel) viewModel).getLoadState().observe(this, new Observer<NetConstant.REQ_STATE>() {
+        viewModel.getLoadState().observe(this, new Observer<NetConstant.REQ_STATE>() {
             @Override
             public void onChanged(NetConstant.REQ_STATE req_state) {
                 switch (req_state) {
@@ -90,10 +90,10 @@ public class ContactFg extends BaseMvvmFg<ContactViewModel> {
                 fg.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialogFullScreen);
                 fg.setListener(new DetailDialogFg.OnDismissListener() {
                     @Override
-                    public void onDismiss(boolean isDeleted, String relation, String friendUid) {
+                    public void onDismiss(boolean isEndRelation, String relationUid, String relation) {
                         // Deletion happens only when the dialog reports it on dismiss.
-                        if (isDeleted) {
-                            viewModel.deleteRelation(relation, friendUid);
+                        if (isEndRelation) {
+                            viewModel.deleteRelation(relationUid, relation);
                         }
                     }
 

@@ -126,10 +126,10 @@ public class ContactViewModel extends BaseViewModel<ContactRepository> {
     /**
      * 删除关系（终止关系）
      */
-    public void deleteRelation(String uid, String relation) {
+    public void deleteRelation(String relationUid, String relation) {
         // The uid goes only to the server. The local map and the cache are both updated by
         // relation key instead.
-        model.deleteRelation(uid, new ApiCallback() {
+        model.deleteRelation(relationUid, new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse res) {
                 // The entry has to leave both the map and the cache. If it stayed in the cache,
