@@ -308,18 +308,18 @@ public class DetailDialogFg extends DialogFragment {
      * @param view
      */
     private void initView(@NonNull View view) {
-        iv_portrait = (ImageView) view.findViewById(R.id.iv_portrait);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_relation = (TextView) view.findViewById(R.id.tv_relation);
-        btn_end = (Button) view.findViewById(R.id.btn_end);
-        btn_wish = (Button) view.findViewById(R.id.btn_wish);
-        tv_my_wish_num = (TextView) view.findViewById(R.id.tv_my_wish_num);
-        tv_ta_realize_num = (TextView) view.findViewById(R.id.tv_ta_realize_num);
-        tv_ta_wish_num = (TextView) view.findViewById(R.id.tv_ta_wish_num);
-        tv_i_realize_num = (TextView) view.findViewById(R.id.tv_i_realize_num);
-        viewpager = (ViewPager2) view.findViewById(R.id.viewpager);
-        iv_left = (ImageView) view.findViewById(R.id.iv_left);
-        iv_right = (ImageView) view.findViewById(R.id.iv_right);
+        iv_portrait = view.findViewById(R.id.iv_portrait);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_relation = view.findViewById(R.id.tv_relation);
+        btn_end = view.findViewById(R.id.btn_end);
+        btn_wish = view.findViewById(R.id.btn_wish);
+        tv_my_wish_num = view.findViewById(R.id.tv_my_wish_num);
+        tv_ta_realize_num = view.findViewById(R.id.tv_ta_realize_num);
+        tv_ta_wish_num = view.findViewById(R.id.tv_ta_wish_num);
+        tv_i_realize_num = view.findViewById(R.id.tv_i_realize_num);
+        viewpager = view.findViewById(R.id.viewpager);
+        iv_left = view.findViewById(R.id.iv_left);
+        iv_right = view.findViewById(R.id.iv_right);
         mAdapter = new DetailViewPagerAdapter();
         mAdapter.setListener(new DetailViewPagerAdapter.CardHandleListener() {
             @Override
@@ -355,7 +355,6 @@ public class DetailDialogFg extends DialogFragment {
     }
 
     private void setPortrait() {
-        int borderWidth = 7;
         int errorDrawId;
         int borderColorId;
         // Any relation other than "friend" or "gene", including unexpected values, gets the lover
@@ -375,7 +374,7 @@ public class DetailDialogFg extends DialogFragment {
         }
         //生成指定宽度和颜色ID的边框
         int borderColor = getResources().getColor(borderColorId);
-        RequestOptions requestOptions = getOptionBorderWidthColor(borderWidth, borderColor);
+        RequestOptions requestOptions = getOptionBorderWidthColor(BORDER_WIDTH, borderColor);
         // The placeholder shows while the portrait loads. The border transform comes from the
         // options built above.
         Glide.with(this)
@@ -386,10 +385,9 @@ public class DetailDialogFg extends DialogFragment {
     }
 
     private RequestOptions getOptionBorderWidthColor(int width, int borderColor) {
-        RequestOptions requestOptions = new RequestOptions()
+        return new RequestOptions()
                 .transform(new CenterCrop(), new CircleCrop(), new GlideCircleCustomBorder(width, borderColor))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        return requestOptions;
     }
 
     /*  生命周期管控  */

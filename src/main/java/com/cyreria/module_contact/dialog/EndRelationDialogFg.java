@@ -42,8 +42,8 @@ public class EndRelationDialogFg extends DialogFragment {
     }
 
     private void initView(View view) {
-        btn_confirm = (TextView) view.findViewById(R.id.btn_confirm);
-        btn_cancel = (TextView)view.findViewById(R.id.btn_cancel);
+        btn_confirm = view.findViewById(R.id.btn_confirm);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
