@@ -154,11 +154,10 @@ public class ContactRepository extends BaseModel {
                         if (qUserInfoApiResponse.isSuccess()) {
                             updateFriendInfoAndCache(tempList, qUserInfoApiResponse.getData());
                             // Data is dropped, so callers get only the code, message and notice.
-                            ApiResponse response = new ApiResponse(qUserInfoApiResponse.getCode(),
+                            return new ApiResponse(qUserInfoApiResponse.getCode(),
                                     null,
                                     qUserInfoApiResponse.getMessage(),
                                     qUserInfoApiResponse.getNotice());
-                            return response;
                         } else {
                             // A failed profile lookup is passed on as a response, not an error,
                             // and leaves that friend's name and portrait unchanged.
