@@ -86,8 +86,8 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ll_wx) {
+        int viewId = view.getId();
+        if (viewId == R.id.ll_wx) {
             //分享到微信,如果图片为空,则先保存图片,保存完成后再分享
             if (mShareUri == null) {
                 mSharePlatform = "com.tencent.mm.ui.tools.ShareImgUI";
@@ -96,7 +96,7 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
             }
             // The second argument is the target activity class name handed to ShareUtil.
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mm.ui.tools.ShareImgUI", mShareUri);
-        } else if (i == R.id.ll_qq) {
+        } else if (viewId == R.id.ll_qq) {
             //分享到QQ
             if (mShareUri == null) {
                 mSharePlatform = "com.tencent.mobileqq.activity.JumpActivity";
@@ -104,7 +104,7 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
                 return;
             }
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mobileqq.activity.JumpActivity", mShareUri);
-        } else if (i == R.id.ll_circle) {
+        } else if (viewId == R.id.ll_circle) {
             //分享到朋友圈
             if (mShareUri == null) {
                 mSharePlatform = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
@@ -112,12 +112,12 @@ public class ShareAc extends BaseMvvmAc<BaseViewModel> implements View.OnClickLi
                 return;
             }
             ShareUtil.shareImgToPlatform(ShareAc.this, "com.tencent.mm.ui.tools.ShareToTimeLineUI", mShareUri);
-        } else if (i == R.id.ll_save) {
+        } else if (viewId == R.id.ll_save) {
             //保存
             if (mShareUri == null) {
                 saveShareView(true);
             }
-        } else if (i == R.id.iv_back) {
+        } else if (viewId == R.id.iv_back) {
             onBackPressed();
 
         }
