@@ -112,7 +112,7 @@ public class AddFriendAc extends BaseMvvmAc<AddFriendViewModel> {
                     // reply, so the invite dialog is offered.
                     case FAILED:
                         showSuccess();
-                        showWishDialog();
+                        showInviteDialog();
                         break;
                     // OTHER comes from the error path, such as an existing friend. The view model
                     // already shows the toast, so only the spinner is hidden here.
@@ -124,7 +124,7 @@ public class AddFriendAc extends BaseMvvmAc<AddFriendViewModel> {
         });
     }
 
-    private void showWishDialog() {
+    private void showInviteDialog() {
         InviteDialogFg fg = new InviteDialogFg();
         fg.setListener(new InviteDialogFg.OnShareListener() {
             @Override
