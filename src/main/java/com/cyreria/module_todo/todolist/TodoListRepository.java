@@ -31,13 +31,13 @@ public class TodoListRepository extends BaseModel {
     /**
      * 编辑todo
      */
-    public void editTodoItem(TodoInfo t, ApiCallback callback) {
+    public void editTodoItem(TodoInfo info, ApiCallback callback) {
         EditTodoBody body = new EditTodoBody();
-        body.setContent(t.getContent());
+        body.setContent(info.getContent());
         body.setOperator_uid(MMkvHelper.getInstance().getUserUid());
-        body.setStatus(t.getStatus());
-        body.setTodo_pics(t.getTodo_pics());
-        body.setTodo_uid(t.getUid());
+        body.setStatus(info.getStatus());
+        body.setTodo_pics(info.getTodo_pics());
+        body.setTodo_uid(info.getUid());
         ApiUtil.getTodoApi().editTodo(MMkvHelper.getInstance().getToken(), body).compose(RxJavaTransformUtil.applySchedulerTransformer())
                 .subscribe(ObserverAdapter.of(callback));
     }
@@ -45,8 +45,8 @@ public class TodoListRepository extends BaseModel {
     /**
      * 删除todo
      */
-    public void deleteTodoItem(TodoInfo t, ApiCallback callback) {
-        ApiUtil.getTodoApi().deleteTodo(MMkvHelper.getInstance().getToken(), t.getUid(), MMkvHelper.getInstance().getUserUid())
+    public void deleteTodoItem(TodoInfo info, ApiCallback callback) {
+        ApiUtil.getTodoApi().deleteTodo(MMkvHelper.getInstance().getToken(), info.getUid(), MMkvHelper.getInstance().getUserUid())
                 .compose(RxJavaTransformUtil.applySchedulerTransformer())
                 .subscribe(ObserverAdapter.of(callback));
     }
