@@ -50,8 +50,7 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoViewHolder> {
     public TodoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.layout_todo_card, parent, false);//如果true会出现卡片充满屏幕的情况
-        TodoViewHolder viewHolder = new TodoViewHolder(itemView);
-        return viewHolder;
+        return new TodoViewHolder(itemView);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class SendTodoRepository extends BaseModel {
                             //上传成功，则进行第二步，发送todo请求
 
                             //拼接图片链接
-                            String data_dir = uploadResApiResponse.getData().getDir();
-                            String imgUrl = UploadUtil.buildPreviewUrl(data_dir);
+                            String imgUrl = UploadUtil.buildPreviewUrl(uploadResApiResponse.getData().getDir());
 
                             SendTodoBody todoBody = new SendTodoBody();
                             todoBody.setContent(content);
