@@ -366,8 +366,8 @@ public class SendTodoAc extends BaseMvvmAc<SendTodoViewModel> {
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             showAlbum();
                         } else {
                             Toast.makeText(SendTodoAc.this, "未获得权限,无法读取相册", Toast.LENGTH_SHORT).show();
