@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
@@ -254,7 +255,7 @@ public class SendWannaAc extends BaseMvvmAc<SendWannaViewModel> {
                 .setPictureUIStyle(PictureSelectorUIStyle.ofNewStyle())
                 .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .isPreviewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -262,7 +263,7 @@ public class SendWannaAc extends BaseMvvmAc<SendWannaViewModel> {
                 .isCompress(true)// 是否压缩
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .withAspectRatio(1, 1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -271,8 +272,8 @@ public class SendWannaAc extends BaseMvvmAc<SendWannaViewModel> {
         // A cancelled picker does not return RESULT_OK, so the current selection stays as it is.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the request code passed to forResult in showAlbum.
-                case 188:
+                // CHOOSE_REQUEST must match the request code passed to forResult in showAlbum.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // A null or empty result keeps the previous state instead of failing on
