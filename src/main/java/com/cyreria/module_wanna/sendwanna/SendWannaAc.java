@@ -327,8 +327,8 @@ public class SendWannaAc extends BaseMvvmAc<SendWannaViewModel> {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             showAlbum();
                         } else {
                             Toast.makeText(SendWannaAc.this, "未获得权限,无法读取相册", Toast.LENGTH_SHORT).show();
