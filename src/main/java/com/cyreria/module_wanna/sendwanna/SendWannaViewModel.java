@@ -43,10 +43,10 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
                 // two apart, and on failure the code and message are shown.
                 if (response.isSuccess()) {
                     mSendState.postValue(NetConstant.REQ_STATE.SUCCESS);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送成功");
+                    ToastUtil.customToast(getApplication(), "发送成功");
                 } else {
                     mSendState.postValue(NetConstant.REQ_STATE.FAILED);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
+                    ToastUtil.customToast(getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
                 }
             }
 
@@ -56,7 +56,7 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
                 // the exception message is shown.
                 mSendState.postValue(NetConstant.REQ_STATE.FAILED);
                 e.printStackTrace();
-                Toast.makeText(SendWannaViewModel.this.getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -78,10 +78,10 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     mSendState.postValue(NetConstant.REQ_STATE.SUCCESS);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送成功");
+                    ToastUtil.customToast(getApplication(), "发送成功");
                 } else {
                     mSendState.postValue(NetConstant.REQ_STATE.FAILED);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
+                    ToastUtil.customToast(getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
                 }
             }
 
@@ -89,7 +89,7 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
             public void onError(Throwable e) {
                 mSendState.postValue(NetConstant.REQ_STATE.FAILED);
                 e.printStackTrace();
-                Toast.makeText(SendWannaViewModel.this.getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
