@@ -61,13 +61,13 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
         });
     }
 
-    public void sendWannaWithImg(LocalMedia mSelectMedia, String content) {
+    public void sendWannaWithImg(LocalMedia selectMedia, String content) {
         // A null image means no request and no state change. The activity only calls this with a
         // selection.
-        if (mSelectMedia == null) {
+        if (selectMedia == null) {
             return;
         }
-        File file = buildUploadFile(mSelectMedia);
+        File file = buildUploadFile(selectMedia);
         model.sendWannaWithImg(file, content, new ApiCallback() {
             @Override
             public void onStart() {
@@ -98,17 +98,17 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
      * Same choice as SendWannaAc.setImgSelectMedia: the compressed file first, then the crop, then
      * the original, so the uploaded file matches the preview.
      */
-    private File buildUploadFile(LocalMedia mSelectMedia) {
+    private File buildUploadFile(LocalMedia selectMedia) {
         String path;
-        if (mSelectMedia.isCut() && !mSelectMedia.isCompressed()) {
+        if (selectMedia.isCut() && !selectMedia.isCompressed()) {
             // 裁剪过
-            path = mSelectMedia.getCutPath();
-        } else if (mSelectMedia.isCompressed() || (mSelectMedia.isCut() && mSelectMedia.isCompressed())) {
+            path = selectMedia.getCutPath();
+        } else if (selectMedia.isCompressed() || (selectMedia.isCut() && selectMedia.isCompressed())) {
             // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-            path = mSelectMedia.getCompressPath();
+            path = selectMedia.getCompressPath();
         } else {
             // 原图
-            path = mSelectMedia.getPath();
+            path = selectMedia.getPath();
         }
         return new File(path);
     }
