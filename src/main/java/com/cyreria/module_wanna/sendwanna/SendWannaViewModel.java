@@ -43,10 +43,10 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
                 // two apart, and on failure the code and message are shown.
                 if (response.isSuccess()) {
                     mSendState.postValue(NetConstant.REQ_STATE.SUCCESS);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送成功");
+                    ToastUtil.customToast(getApplication(), "发送成功");
                 } else {
                     mSendState.postValue(NetConstant.REQ_STATE.FAILED);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
+                    ToastUtil.customToast(getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
                 }
             }
 
@@ -56,18 +56,18 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
                 // the exception message is shown.
                 mSendState.postValue(NetConstant.REQ_STATE.FAILED);
                 e.printStackTrace();
-                Toast.makeText(SendWannaViewModel.this.getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    public void sendWannaWithImg(LocalMedia mSelectMedia, String content) {
+    public void sendWannaWithImg(LocalMedia selectMedia, String content) {
         // A null image means no request and no state change. The activity only calls this with a
         // selection.
-        if (mSelectMedia == null) {
+        if (selectMedia == null) {
             return;
         }
-        File file = buildUploadFile(mSelectMedia);
+        File file = buildUploadFile(selectMedia);
         model.sendWannaWithImg(file, content, new ApiCallback() {
             @Override
             public void onStart() {
@@ -78,10 +78,10 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
             public void onSuccess(ApiResponse response) {
                 if (response.isSuccess()) {
                     mSendState.postValue(NetConstant.REQ_STATE.SUCCESS);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送成功");
+                    ToastUtil.customToast(getApplication(), "发送成功");
                 } else {
                     mSendState.postValue(NetConstant.REQ_STATE.FAILED);
-                    ToastUtil.customToast(SendWannaViewModel.this.getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
+                    ToastUtil.customToast(getApplication(), "发送失败：" + response.getCode() + "  " + response.getMessage());
                 }
             }
 
@@ -89,7 +89,7 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
             public void onError(Throwable e) {
                 mSendState.postValue(NetConstant.REQ_STATE.FAILED);
                 e.printStackTrace();
-                Toast.makeText(SendWannaViewModel.this.getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -98,17 +98,17 @@ public class SendWannaViewModel extends BaseViewModel<SendWannaRepository> {
      * Same choice as SendWannaAc.setImgSelectMedia: the compressed file first, then the crop, then
      * the original, so the uploaded file matches the preview.
      */
-    private File buildUploadFile(LocalMedia mSelectMedia) {
+    private File buildUploadFile(LocalMedia selectMedia) {
         String path;
-        if (mSelectMedia.isCut() && !mSelectMedia.isCompressed()) {
+        if (selectMedia.isCut() && !selectMedia.isCompressed()) {
             // 裁剪过
-            path = mSelectMedia.getCutPath();
-        } else if (mSelectMedia.isCompressed() || (mSelectMedia.isCut() && mSelectMedia.isCompressed())) {
+            path = selectMedia.getCutPath();
+        } else if (selectMedia.isCompressed() || (selectMedia.isCut() && selectMedia.isCompressed())) {
             // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-            path = mSelectMedia.getCompressPath();
+            path = selectMedia.getCompressPath();
         } else {
             // 原图
-            path = mSelectMedia.getPath();
+            path = selectMedia.getPath();
         }
         return new File(path);
     }
